@@ -1,0 +1,4 @@
+package com.cyvotia.app203950;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.cyvotia.app203950;
+
+public interface StateListener {
+
+	void onChanged(int newState);
+
+	void onChanged();
+}

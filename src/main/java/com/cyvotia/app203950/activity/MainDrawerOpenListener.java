@@ -1,0 +1,24 @@
+package com.cyvotia.app203950.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app203950.ui.CustomImageView;
+
+final class MainDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
+    final MainActivity mainActivity;
+    final CustomImageView view;
+    final Rect rect;
+
+    MainDrawerOpenListener(MainActivity activity, CustomImageView view, Rect rect) {
+        this.mainActivity = activity;
+        this.view = view;
+        this.rect = rect;
+    }
+
+    @Override
+    public void onDrawerOpened() {
+        // Recomputes the slider layout with the shared rect each time the drawer finishes opening.
+        MainActivity.updateSliderLayout(this.view, this.rect);
+    }
+}

@@ -1,0 +1,40 @@
+package com.cyvotia.app203950.activity;
+
+import com.cyvotia.app203950.callback.ResultListener;
+import com.cyvotia.app203950.error.ErrorReporter;
+
+/**
+ * Completion listener for the splash screen.  Notifies the handler and moves to main
+ */
+final class SplashCompletionListener implements ResultListener {
+    final SplashActivity splashActivity;
+    /**
+     * Set by the timer thread once it has opened the next screen itself.
+     */
+    boolean finished;
+
+    private SplashCompletionListener(SplashActivity activity) {
+        splashActivity = activity;
+        finished = false;
+    }
+
+    @Override
+    public void onItem( Object result, Integer key ) {
+        // Skipped after a timeout so that a late result does not notify the handler a second time.
+        if(!finished)
+            splashActivity.getHandler().sendEmptyMessage(10001);
+    }
+
+    @Override
+    public void onItemChanged( Object arg0, Integer arg1 ) {}
+
+    @Override
+    public void onMessage( String message ) {
+
+    }
+
+    @Override
+    public void onError( Exception ex, Integer key ) {
+        ErrorReporter.reportException(ex);
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvotia.app203950.activity;
+
+import com.cyvotia.app203950.R;
+import com.cyvotia.app203950.util.Dialogs;
+import com.cyvotia.app203950.link.UrlHandler;
+
+/**
+ * Opens an external link, showing an error when it can't be opened
+ */
+final class WebViewUrlLinkListener implements UrlHandler {
+    final WebViewActivity activity;
+
+    private WebViewUrlLinkListener(WebViewActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public final void handle(String message) {
+        // open returns false when the link could not be opened; only then is the error dialog
+        // shown.
+        if(!activity.linkOpener.open(activity, message)) {
+            Dialogs.showError(activity, activity.getString(R.string.url_link_error_message));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app203950.ads;
+
+public interface AdLoadListener {
+
+	void onLoaded();
+
+}

@@ -1,0 +1,5 @@
+package com.cyvotia.app203950.ads.adupon;
+
+public final class AduponHolder
+{
+}

@@ -1,0 +1,6 @@
+package com.cyvotia.app203950.feed;
+
+/**
+ * Declares no members and cannot be subclassed, so it holds no state.
+ */
+public final class FeedDefaults {}

@@ -1,0 +1,33 @@
+package com.cyvotia.app203950.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cyvotia.app203950.SystemManager;
+import com.cyvotia.app203950.tracking.ConnectionState;
+import com.cyvotia.app203950.tracking.ConnectivityModule;
+import com.cyvotia.app203950.tracking.ManagerModule;
+import com.cyvotia.app203950.util.NetworkUtil;
+
+/**
+ * Every broadcast maps to either airplane mode or connected. This receiver never sets any other
+ * state.
+ */
+public class ConnectivityReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		ConnectivityModule connections = SystemManager.getInstance().getIo();
+		
+		// Airplane mode is tested first, so it takes priority over any network state.
+		if (NetworkUtil.isAirplaneModeOn(context)) {
+			ManagerModule.getManager().info("Airplane mode on");
+			connections.setState(ConnectionState.AIRPLANE_MODE);
+		} else {
+			connections.setState(ConnectionState.CONNECTED);
+		}
+		
+	}
+
+}

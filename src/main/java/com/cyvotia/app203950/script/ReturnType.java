@@ -1,0 +1,11 @@
+package com.cyvotia.app203950.script;
+
+/**
+ * string passes validation, but a dependency using it never succeeds.
+ */
+public enum ReturnType
+{
+	string, 
+	integer, 
+	bool;
+}

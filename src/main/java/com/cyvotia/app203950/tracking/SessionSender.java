@@ -1,0 +1,90 @@
+package com.cyvotia.app203950.tracking;
+
+import android.content.Context;
+
+import com.cyvotia.app203950.error.ErrorReporter;
+import com.cyvotia.app203950.session.Session;
+import com.cyvotia.app203950.session.SessionMatcher;
+
+/**
+ * Thread for sending queued session info to server
+ */
+final class SessionSender extends Thread {
+	
+	/**
+	 * Passed to destroy for each session record.
+	 */
+	private Context appContext;
+
+	final SessionTracker owner;
+	
+	/**
+	 * Set by run and cleared by stopSending. Draining stops once it is false.
+	 */
+	private boolean running = false;
+
+	public SessionSender(SessionTracker tracker, Context context) {
+		super("Session Sender");
+		owner = tracker;
+		this.appContext = context;
+	}
+
+	@Override
+	public final void run() {
+		running = true;
+		while (true) {
+			// Drains the queue before the first wait, so sessions queued before start are sent.
+			while (!owner.sessionStore.isEmpty() && running) {
+				final Session session = owner.sessionStore.dequeue();
+				// A session that is not pending is dequeued and only logged.
+				if (owner.sessionRecorder != null && session.isPending()) {
+					try {
+						ManagerModule.getManager().info("Recording session of type [" + session.getType() + "] " + session.getStartTimeMs());
+						final SessionMatcher recorder = owner.sessionRecorder;
+						final Context context = appContext;
+						
+						// only delete the session record if successful
+						if (recorder.matches(session) && session.destroy(appContext)) {
+							ManagerModule.getManager().info("Destroyed local session record " + session.getStartTimeMs());
+						}
+					} catch (Exception e) {
+						// The exception is logged and the loop moves on to the next session.
+						ErrorReporter.logDetail("Failed to record session", e);
+					}
+					
+				} else {
+					ManagerModule.getManager().warn("No transport for session recording");
+				}
+			}
+
+			// wait for a wakeup call
+			synchronized (this) {
+				// running is read under the lock that stopSending takes. A stop issued while
+				// draining is seen here, and the thread exits instead of waiting.
+				if (running) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+						// An interrupt returns to draining rather than ending the thread.
+						continue;
+					}
+				} else {
+					break;
+				}
+			}
+		}
+	}
+
+	public final synchronized void stopSending() {
+		running = false;
+		notifyAll();
+	}
+
+	/**
+	 * Only wakes a thread that is already waiting. It does not stop it.
+	 */
+	public final synchronized void wakeUp() {
+		notifyAll();
+	}
+
+}
