@@ -50,7 +50,7 @@ public class AlbumImageActivity extends BaseActivity {
 		albumContentFlipper.setDisplayedChild(0);
 		
 		if (albumPresenter != null) {
-			ManagerModule.getManager().log("Disposing image");
+			ManagerModule.getManager().info("Disposing image");
 			albumPresenter.recycleBitmap();
 		}
 		
@@ -78,7 +78,7 @@ public class AlbumImageActivity extends BaseActivity {
 		// The bitmap is recycled before super.onDestroy so the memory is not held until
 		// collection.
 		if (albumPresenter != null) {
-			ManagerModule.getManager().log("Disposing image");
+			ManagerModule.getManager().info("Disposing image");
 			albumPresenter.recycleBitmap();
 		}
 		super.onDestroy();

@@ -38,7 +38,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			
 			String url = getIntent().getExtras().getString("url");
 						
-			SystemManager.getInstance().getSensor().getLoader().load(url, new FeedLaunchListener (this, intent));
+			SystemManager.getInstance().getSensor().getFeedStore().refreshFeed(url, new FeedLaunchListener (this, intent));
 			
 		} catch (Exception e) {
 			ErrorReporter.reportException(e);

@@ -1,5 +1,6 @@
 package com.cyvotia.app203950.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -20,7 +21,7 @@ import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.album.listener.AlbumItemClickListener;
 import com.cyvotia.app203950.error.ErrorReporter;
 import com.cyvotia.app203950.feed.FeedLoader;
-import com.cyvotia.app203950.feed.adapter.FeedAdapter;
+import com.cyvotia.app203950.feed.adapter.FeedLoadCallback;
 import com.cyvotia.app203950.feed.listener.ItemClickListener;
 import com.cyvotia.app203950.history.HistoryEntry;
 import com.cyvotia.app203950.section.SectionClickListener;
@@ -60,8 +61,8 @@ public class MainActivity extends BaseActivity {
 			// The field default of 50 is replaced by 50 dp converted to pixels.
 			drawerPeekHeight = Dimens.dpToPx(50);
 			
-			AppConfig appConfig = SystemManager.getInstance().getConfig().getAppConfig();
-			appConfig.getTheme().applyTheme(this, appConfig.getDisplayName());
+			AppConfig appConfig = SystemManager.getInstance().getConfig().getConfig();
+			appConfig.getTheme().applyHeader(this, appConfig.getDisplayName());
 			
 			final LinearLayout adWrapper = (LinearLayout) findViewById(R.id.ad_marker);
 			
@@ -85,10 +86,10 @@ public class MainActivity extends BaseActivity {
 			
 			// With no ad, adView stays null, and SectionClickListener and refreshFeed must accept
 			// that.
-			if (SystemManager.getInstance().getAdProvider().hasAd()) {
-				adView = SystemManager.getInstance().getAdProvider().createView(this, adWrapper);
+			if (SystemManager.getInstance().getAdProvider().isEnabled()) {
+				adView = SystemManager.getInstance().getAdProvider().createAdView(this, adWrapper);
 				MainBannerListener bannerListener = new MainBannerListener (this, adWrapper);
-				SystemManager.getInstance().getAdProvider().loadAd(adView, bannerListener);
+				SystemManager.getInstance().getAdProvider().showAd(adView, bannerListener);
 			}
 			GridView gv = (GridView)findViewById(R.id.albumview);
 			gv.setOnItemClickListener(new AlbumItemClickListener(this));
@@ -106,9 +107,9 @@ public class MainActivity extends BaseActivity {
 				HistoryEntry lastEntry = SystemManager.getInstance().getAds().getLastAction();
 				SystemManager.getInstance().getAds().handleAction(this, lastEntry.key, lastEntry.label, lastEntry.index);
 			} else {
-				ModuleConfig module = SystemManager.getInstance().getConfig().getAppConfig().getDefaultModule();
+				ModuleConfig module = SystemManager.getInstance().getConfig().getConfig().getDefaultModule();
 				
-				SystemManager.getInstance().getViewSwitcher();
+				SystemManager.getInstance().getTracking();
 				int index = ViewSwitcher.viewIdFor(module.getType());
 				SystemManager.getInstance().getAds().handleAction(this, module.getUrl(), module.getName(), index);
 			}
@@ -131,10 +132,19 @@ public class MainActivity extends BaseActivity {
 			break;
 		default: 
 			// Every other message goes to the network manager.
-			SystemManager.getInstance().getNetwork().handleMessage(this, message);
+			SystemManager.getInstance().getNetwork().dispatchMessage(this, message);
 		}
 	}
 
+
+	/**
+	 * The HTML section hands back the index of the section picked from its list.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		new SectionClickListener(this, adView).onItemClick(null, null, resultCode, 0);
+	}
 
 	@Override
 	protected void onDestroy() {
@@ -276,25 +286,25 @@ public class MainActivity extends BaseActivity {
 				url = SystemManager.getInstance().getAds().getLastAction().key; 
 				title = SystemManager.getInstance().getAds().getLastAction().label; 
 			} else {
-				ModuleConfig module = SystemManager.getInstance().getConfig().getAppConfig().getDefaultModule();
+				ModuleConfig module = SystemManager.getInstance().getConfig().getConfig().getDefaultModule();
 				
 				url = module.getUrl();
 				title = module.getName();
 			}
-			FeedAdapter adapter;
+			FeedLoadCallback adapter;
 			
 			// url must be a key in the module map, or this throws. Album modules fill the grid
 			// view, all others fill the list view.
-			if (((ModuleConfig) SystemManager.getInstance().getConfig().getAppConfig().getModules().get(url)).getType().equals("album")) {
-				adapter = new FeedAdapter(this, url, title, R.id.albumview, 10003, 10007, false);
+			if (((ModuleConfig) SystemManager.getInstance().getConfig().getConfig().getModules().get(url)).getType().equals("album")) {
+				adapter = new FeedLoadCallback(this, url, title, R.id.albumview, 10003, 10007, false);
 			} else {
-				adapter = new FeedAdapter(this, url, title, R.id.feedview, 10001, 10007, false);
+				adapter = new FeedLoadCallback(this, url, title, R.id.feedview, 10001, 10007, false);
 			}
 			FeedLoader.getInstance().loadFeedAsync(this, url, adapter);
 			
 			if (adView != null) {
 				// The ad is reloaded without a listener.
-				SystemManager.getInstance().getAdProvider().loadAd(adView, null);
+				SystemManager.getInstance().getAdProvider().showAd(adView, null);
 			}
 		} else {
 			Dialogs.showError(this, "No Internet Connection");

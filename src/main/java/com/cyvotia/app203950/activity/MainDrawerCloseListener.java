@@ -19,6 +19,6 @@ final class MainDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListen
     @Override
     public void onDrawerClosed() {
         // Recomputes the slider layout with the shared rect each time the drawer finishes closing.
-        MainActivity.updateSliderLayout(this.view, this.rect);
+        MainActivity.updateImageBounds(this.view, this.rect);
     }
 }

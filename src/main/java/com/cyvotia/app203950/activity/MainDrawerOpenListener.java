@@ -19,6 +19,6 @@ final class MainDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
     @Override
     public void onDrawerOpened() {
         // Recomputes the slider layout with the shared rect each time the drawer finishes opening.
-        MainActivity.updateSliderLayout(this.view, this.rect);
+        MainActivity.updateImageBounds(this.view, this.rect);
     }
 }

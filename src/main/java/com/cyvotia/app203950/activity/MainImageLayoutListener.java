@@ -19,6 +19,6 @@ final class MainImageLayoutListener implements CustomImageView.OnLayoutListener 
     public void onLayout(Rect layoutRect) {
         // Recomputes the slider layout from the stored view and rect; the rect passed to onLayout
         // is ignored.
-        MainActivity.updateSliderLayout(this.view, this.rect);
+        MainActivity.updateImageBounds(this.view, this.rect);
     }
 }

@@ -25,7 +25,7 @@ final class MainSliderTouchListener implements View.OnTouchListener {
             /*
              * Record the x,y touched in the log for debugging
              */
-            if(ManagerModule.getManager().isLoggable()) ManagerModule.getManager().log("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
+            if(ManagerModule.getManager().isDebugEnabled()) ManagerModule.getManager().info("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
 
             // rect is in screen coordinates, matching getRawX and getRawY rather than
             // view-relative positions.
@@ -33,7 +33,7 @@ final class MainSliderTouchListener implements View.OnTouchListener {
                 /*
                  * Log message to record the refresh
                  */
-                if(ManagerModule.getManager().isLoggable()) ManagerModule.getManager().log("Refresh touched");
+                if(ManagerModule.getManager().isDebugEnabled()) ManagerModule.getManager().info("Refresh touched");
 
                 mainActivity.refreshFeed();
 

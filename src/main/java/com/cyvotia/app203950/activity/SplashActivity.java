@@ -35,20 +35,20 @@ public class SplashActivity extends BaseActivity {
 			SystemManager.getInstance().getPhone().start(this);
 			SystemManager.getInstance().getSensor().start(this);
 					
-			ManagerModule.getManager().log("Splash Activity Starting");
+			ManagerModule.getManager().info("Splash Activity Starting");
 			
 			//make sure splash screen stays consistent
 			getWindow().setWindowAnimations(0);
 			
 			// Without a splash url the splash is skipped entirely.
-			if (!StringUtil.isBlankOrNullString(SystemManager.getInstance().getConfig().getAppConfig().getSplashUrl())) {
+			if (!StringUtil.isBlankOrNullString(SystemManager.getInstance().getConfig().getConfig().getSplashUrl())) {
 				
 				setContentView(R.layout.splash_screen);
 				startTime = System.currentTimeMillis();
 				
 				// The timer ends the splash after at most 5000 ms by default, even if the load has
 				// not finished.
-				int maxDisplayTime = SystemManager.getInstance().getConfig().getProperties().getInt("splash.max.ms", 5000);
+				int maxDisplayTime = SystemManager.getInstance().getConfig().getSettings().getInt("splash.max.ms", 5000);
 				
 				HistoryEntry lastSection = SystemManager.getInstance().getAds().getLastAction(); 
 					
@@ -56,11 +56,11 @@ public class SplashActivity extends BaseActivity {
 				if (lastSection != null) {
 					url = lastSection.key;
 				} else {
-					url = SystemManager.getInstance().getConfig().getAppConfig().getDefaultModule().getUrl();
+					url = SystemManager.getInstance().getConfig().getConfig().getDefaultModule().getUrl();
 				}
 					
 				SplashCompletionListener splashListener = new SplashCompletionListener(this);
-				SystemManager.getInstance().getSensor().getLoader().load(url, splashListener);
+				SystemManager.getInstance().getSensor().getFeedStore().refreshFeed(url, splashListener);
 					
 				SplashTimerThread timerThread = new SplashTimerThread(this, maxDisplayTime, splashListener);
 					
@@ -79,9 +79,9 @@ public class SplashActivity extends BaseActivity {
 
 	final void openNextScreen() {
 		Intent intent;
-		ManagerModule.getManager().log("Splash screen going to main...");
-		if (SystemManager.getInstance().getConfig().getAppConfig().isLogin()) {
-			String loginUrl = SystemManager.getInstance().getConfig().getAppConfig().getLoginUrl();
+		ManagerModule.getManager().info("Splash screen going to main...");
+		if (SystemManager.getInstance().getConfig().getConfig().isLogin()) {
+			String loginUrl = SystemManager.getInstance().getConfig().getConfig().getLoginUrl();
 			
 			intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("com.cyvotia.app203950.UiExtra.URL", loginUrl);
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity {
 			try {
 				splashDone = true;
 				
-				int minTime = SystemManager.getInstance().getConfig().getProperties().getInt("splash.min.ms", 3000);
+				int minTime = SystemManager.getInstance().getConfig().getSettings().getInt("splash.min.ms", 3000);
 				long endTime = System.currentTimeMillis();
 				
 				// For example, with the default 3000 ms minimum and a load of 1200 ms, this waits

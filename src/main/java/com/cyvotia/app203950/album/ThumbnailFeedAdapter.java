@@ -24,8 +24,8 @@ public final class ThumbnailFeedAdapter extends FeedAdapter {
         super(context, cb);
 
         // Config sizes are in dp and default to 64 each. They are converted to pixels below.
-        thumbnailWidth = SystemManager.getInstance().getConfig().getProperties().getInt("image.thumbnail.width", 64);
-        thumbnailHeight = SystemManager.getInstance().getConfig().getProperties().getInt("image.thumbnail.height", 64);
+        thumbnailWidth = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
+        thumbnailHeight = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
         // scale the thumbnail size by the screen density
         final float density = SystemManager.getInstance().getDisplay().getDisplayMetrics().density;
         // The cast truncates. For example, 64 dp at density 1.5 gives 96 px, and at density 0.75

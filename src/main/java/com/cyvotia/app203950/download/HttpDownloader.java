@@ -55,8 +55,8 @@ public final class HttpDownloader extends BaseDownloader {
 		params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		
 		// Timeouts are in milliseconds and default to 10000 when the config has no value.
-		int connectionTimeout = SystemManager.getInstance().getConfig().getProperties().getInt("net.connection.timeout", 10000);
-		int dataTimeout = SystemManager.getInstance().getConfig().getProperties().getInt("net.data.timeout", 10000);
+		int connectionTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.connection.timeout", 10000);
+		int dataTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.data.timeout", 10000);
 		
 		// configure the protocol scheme registry
 		SchemeRegistry schemeRegistry = new SchemeRegistry();

@@ -18,7 +18,7 @@ public final class ErrorReporter {
         // Media is optional. When present, it is told about the exception before anything is
         // logged.
         if (SystemManager.getInstance().getMedia() != null) {
-            SystemManager.getInstance().getMedia().onException(t);
+            SystemManager.getInstance().getMedia().logError(t);
         }
         // Without a logger manager, the stack trace goes to standard error instead.
         Logger loggerManager = ManagerModule.getManager();

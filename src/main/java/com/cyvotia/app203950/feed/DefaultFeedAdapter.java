@@ -11,7 +11,7 @@ import com.cyvotia.app203950.R;
 import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.feed.components.Entity;
 import com.cyvotia.app203950.image.listener.ImageLoadCallback;
-import com.cyvotia.app203950.theme.AppTheme;
+import com.cyvotia.app203950.settings.ThemeConfig;
 import com.cyvotia.app203950.ui.ViewHolder;
 import com.cyvotia.app203950.util.DateParser;
 import com.cyvotia.app203950.util.StringUtil;
@@ -54,10 +54,10 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         // These colors are set again on every bindEntity call, so recycled rows follow the current
         // theme.
         if (null != holder.summary) {
-            holder.summary.setTextColor(SystemManager.getInstance().getConfig().getTheme().getListColors().getTextColor());
+            holder.summary.setTextColor(SystemManager.getInstance().getConfig().getConfig().getTheme().getRowDescColor());
         }
         if (null != holder.title) {
-            holder.title.setTextColor(SystemManager.getInstance().getConfig().getTheme().getListColors().getTitleColor());
+            holder.title.setTextColor(SystemManager.getInstance().getConfig().getConfig().getTheme().getRowTitleColor());
         }
         if (null != holder.pubDate) {
             holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
@@ -74,7 +74,7 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         String video = item.getPlayableVideoUrl();
         // Only the latitude decides whether the geo icon shows.
         String geo = item.getGeoPointLat();
-        AppTheme theme = SystemManager.getInstance().getConfig().getTheme();
+        ThemeConfig theme = SystemManager.getInstance().getConfig().getConfig().getTheme();
         if (null != holder.movieIcon) {
             if (!StringUtil.isBlankOrNullString(video)) {
                 holder.movieIcon.setVisibility(View.VISIBLE);
@@ -98,17 +98,17 @@ public final class DefaultFeedAdapter extends FeedAdapter {
         }
         if (null != holder.title) {
             holder.title.setText(item.getTitle());
-            holder.title.setTextColor(theme.getListColors().getTitleColor());
+            holder.title.setTextColor(theme.getRowTitleColor());
         }
         if (null != holder.summary) {
             holder.summary.setText(item.getSummary());
-            holder.summary.setTextColor(theme.getListColors().getTextColor());
+            holder.summary.setTextColor(theme.getRowDescColor());
         }
         // A blank author hides the field, so it takes no space in the row.
         if (null != holder.authorName) {
             if (!StringUtil.isBlankOrNullString(item.getAuthorName())) {
                 holder.authorName.setVisibility(View.VISIBLE);
-                holder.authorName.setTextColor(theme.getListColors().getTitleColor());
+                holder.authorName.setTextColor(theme.getRowTitleColor());
                 holder.authorName.setText(item.getAuthorName());
             } else {
                 holder.authorName.setVisibility(View.GONE);

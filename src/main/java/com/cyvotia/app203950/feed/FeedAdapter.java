@@ -179,9 +179,9 @@ public abstract class FeedAdapter extends BaseAdapter {
 	        Point size = ref.getSize();
 	        // Width plus height must reach 100. For example, 60x40 sums to 100 and passes, while
 	        // 40x50 sums to 90 and gives null.
-	        valid = size.x + size.y >= 100;
+	        valid = size.width + size.height >= 100;
 	        if (!valid) {
-	            ManagerModule.getManager().debug("image is too small [" + (size.x + size.y) + "], ");
+	            ManagerModule.getManager().debug("image is too small [" + (size.width + size.height) + "], ");
 	            ref = null;
 	        }
 	    }

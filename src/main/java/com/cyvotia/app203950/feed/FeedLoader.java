@@ -59,13 +59,13 @@ public final class FeedLoader {
         // cleared only when an earlier load exists, so the first load keeps it.
         if (adapter != null) {
             adapter.cancel();
-            SystemManager.getInstance().getSensor().getFeedRepository().clearCache();
+            SystemManager.getInstance().getSensor().getFeedStore().clearCache();
         }
         SystemManager.getInstance().getTracking().showView(R.id.loaderview);
         // 10001: feed loaded message, 10006: error message
         FeedLoadCallback feedAdapter = new FeedLoadCallback(baseActivity, query, section, R.id.feedview, 10001, 10006, showErrors);
         adapter = feedAdapter;
-        FeedRepository repository = SystemManager.getInstance().getSensor().getFeedRepository();
+        FeedRepository repository = SystemManager.getInstance().getSensor().getFeedStore();
         FeedLoadCallback loader = adapter;
         repository.refreshFeed(query, loader);
         return loader;
@@ -81,7 +81,7 @@ public final class FeedLoader {
         SystemManager.getInstance().getTracking().showView(R.id.loaderview);
         // 10003: album loaded message, 10006: error message
         FeedLoadCallback loader = new FeedLoadCallback(activity, query, displayName, R.id.albumview, 10003, 10006, refresh);
-        SystemManager.getInstance().getSensor().getFeedRepository().refreshFeed(query, loader);
+        SystemManager.getInstance().getSensor().getFeedStore().refreshFeed(query, loader);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class FeedLoader {
             feed = getFeedByUrl(url);
 
 // fetch feed
-            wrapper = (FeedHolder) SystemManager.getInstance().getSensor().getFeedFetcher().fetch(new StringHolder(url), cb);
+            wrapper = (FeedHolder) SystemManager.getInstance().getSensor().getFeedManager().fetch(new StringHolder(url), cb);
 
 // handle download failure
             if ((wrapper.getFlags() & 285212672) != 16777216) {

@@ -18,7 +18,7 @@ public final class TrimEntriesTask extends AsyncTask<Context,Void, Void> {
         try {
             RecentUrlReader reader = new RecentUrlReader(params[0]);
             // The limit is read from key max.entries, with 100 as the default.
-            reader.fetchActiveUrls(SystemManager.getInstance().getConfig().getDisplayName().getInt("max.entries", 100));
+            reader.fetchActiveUrls(SystemManager.getInstance().getConfig().getSettings().getInt("max.entries", 100));
         } catch (SQLException e) {
             ErrorReporter.reportException(e);
         }

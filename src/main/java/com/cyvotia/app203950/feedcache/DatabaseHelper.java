@@ -29,7 +29,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		// Script errors are reported, not rethrown, so database creation still completes.
 		SqliteScriptRunner runner = new SqliteScriptRunner(db, "db_create.xml");
 		try {
-			runner.run(context);
+			runner.executeAssetScript(context);
 		} catch (WrappedException e) {
 			ErrorReporter.reportException(e);
 		}
@@ -43,7 +43,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		if (newVersion > oldVersion) {
 			SqliteScriptRunner runner = new SqliteScriptRunner(db, "db_update.xml");
 			try {
-				runner.run(context);	
+				runner.executeAssetScript(context);	
 			} catch (WrappedException e) {
 				ErrorReporter.reportException(e);
 			}

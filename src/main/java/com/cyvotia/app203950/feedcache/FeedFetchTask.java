@@ -53,7 +53,7 @@ final class FeedFetchTask extends AsyncTask<String, String, Integer> {
 					holder = com.cyvotia.app203950.feed.FeedLoader.getInstance().fetchFeed(context, args[0], ffl);
 					
 					if (holder != null) {
-						result = holder.getStatus();
+						result = holder.getFlags();
 					}
 					
 				} else {
@@ -72,7 +72,7 @@ final class FeedFetchTask extends AsyncTask<String, String, Integer> {
 					if (feed != null) {
 						listener.onItemChanged(feed, 16777216);
 					} else if (error == null) {
-						listener.onItemChanged(null, holder.getStatus());
+						listener.onItemChanged(null, holder.getFlags());
 					}
 				} else {
 					listener.onItemChanged(null, result);

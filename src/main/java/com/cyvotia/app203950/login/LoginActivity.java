@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
         
         // Read once per creation, so the click listener uses the value in effect when this
         // instance was built.
-        secureConnection = SystemManager.getInstance().getConfig().getLoginConfig().isSecureConnection();
+        secureConnection = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
         
         setContentView(R.layout.login_activity);
         

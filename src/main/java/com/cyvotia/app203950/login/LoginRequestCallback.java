@@ -18,7 +18,7 @@ final class LoginRequestCallback implements StateListener {
      * after finish suppress both the opening and the closing animation.
      */
     @Override
-    public final void onLoginSucceeded() {
+    public final void onChanged() {
         Intent intent = new Intent(clickListener.activity, MainActivity.class);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -29,7 +29,7 @@ final class LoginRequestCallback implements StateListener {
     
     
     @Override
-    public final void onLoginFailed(int errorCode) {
+    public final void onChanged(int errorCode) {
         if (errorCode == LoginTask.ERROR_INVALID_CREDENTIALS) {
             // Clearing the password also disables submit through the shared watcher.
             clickListener.activity.passwordField.setText("");

@@ -127,7 +127,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
             HttpPost post = new HttpPost(url);
             post.setEntity(new UrlEncodedFormEntity(parameters));
             
-            ManagerModule.getManager().logInfo(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
+            ManagerModule.getManager().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
             
             // Runs on the background thread. Transport and protocol exceptions go to the outer
             // catches.
@@ -136,14 +136,14 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 
             // Any non-success status counts as a server failure, and the body is not read.
             if (NetworkUtil.isSuccessStatusCode(statusCode)) {
-                ManagerModule.getManager().logInfo(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+                ManagerModule.getManager().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
                 
                 try {
                     // If reading or parsing the body throws, the catches below report a server
                     // failure, not invalid credentials.
                     if (JsonUtil.parseJsonStream(httpResponse.getEntity().getContent()).getBoolean("authenticated")) {
                         status = true;
-                        ManagerModule.getManager().logInfo("login succeeded");
+                        ManagerModule.getManager().info("login succeeded");
                     } else {
                         /*
                          * if the getBoolean(*) call did not throw an exception, on the other hand it returned a
@@ -153,24 +153,24 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
                         // Only an explicit false from the server maps to code 1, which makes the
                         // activity clear the password.
                         this.errorCode = ERROR_INVALID_CREDENTIALS;
-                        ManagerModule.getManager().logInfo("login failed due to invalid credentials");
+                        ManagerModule.getManager().info("login failed due to invalid credentials");
                     }
                 } catch (IOException e) {
                     status = false;
                     this.errorCode = ERROR_INSTANTIATION_FAILURE;
-                    ManagerModule.getManager().logInfo("login failed because the server response content could not "+
+                    ManagerModule.getManager().info("login failed because the server response content could not "+
                                     "be represented as a stream of data");
                 } catch (Exception e) {
                     status = false;
                     this.errorCode = ERROR_INSTANTIATION_FAILURE;
-                    ManagerModule.getManager().logInfo("login failed because the server response is not in the "+
+                    ManagerModule.getManager().info("login failed because the server response is not in the "+
                                     "correct JSON format");
                 }
             } else {
                 this.errorCode = ERROR_INSTANTIATION_FAILURE;
                 
                 status = false;
-                ManagerModule.getManager().logInfo(
+                ManagerModule.getManager().info(
                                 String.format("login failed because of a non-success HTTP status code received "+
                                                 "from the server (StatusCode=%s)",
                                                 statusCode));
@@ -178,7 +178,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
         } catch (ClientProtocolException e) {
             status = false;
             this.errorCode = ERROR_NETWORK_UNAVAILABLE;
-            ManagerModule.getManager().logInfo(
+            ManagerModule.getManager().info(
                             String.format("a ClientProtocolException occurred while sending login credentials: %s",
                                             e.getMessage()));
         } catch (IOException e) {
@@ -187,12 +187,12 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
             // the secure-connection message.
             if (e instanceof SSLException) {
                 this.errorCode = ERROR_SSL_FAILURE;
-                ManagerModule.getManager().logInfo(
+                ManagerModule.getManager().info(
                                 String.format("an SSLException occurred while sending login credentials: %s",
                                                 e.getMessage()));
             } else {
                 this.errorCode = ERROR_NETWORK_UNAVAILABLE;
-                ManagerModule.getManager().logInfo(
+                ManagerModule.getManager().info(
                                 String.format("an IOException occurred while sending login credentials: %s",
                                                 e.getMessage()));
             }
@@ -221,9 +221,9 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
     protected final void onPostExecute(Boolean result) {
         if (callback != null) {
             if (result) {
-                callback.onLoginSucceeded();
+                callback.onChanged();
             } else {
-                callback.onLoginFailed(errorCode);
+                callback.onChanged(errorCode);
             }
         }
     }

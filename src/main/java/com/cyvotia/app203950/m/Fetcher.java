@@ -36,10 +36,10 @@ public abstract class Fetcher {
 			String url = urlContent.get();
 			
 			output = new ByteArrayOutputStream();
-			ManagerModule.getManager().logDebug("Writing data to memory buffer");
+			ManagerModule.getManager().debug("Writing data to memory buffer");
 			result.setFlags(loader.download(url, output, listener));
 			byte[] content = ((ByteArrayOutputStream)output).toByteArray();
-			ManagerModule.getManager().logDebug("Data written to memory buffer");
+			ManagerModule.getManager().debug("Data written to memory buffer");
 			// Only the bits under this mask are compared, so other bits of the download result do
 			// not block parsing.
 			if((result.getFlags() & 0x11000000) == 16777216) {

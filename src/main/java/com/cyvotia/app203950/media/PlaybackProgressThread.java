@@ -54,7 +54,7 @@ public abstract class PlaybackProgressThread extends Thread
 				if (player.isPlaying()) {
 					position = player.getCurrentPosition();
 					if (lastPosition != position) {
-						ManagerModule.getManager().logDebug("MediaPlayer current position is " + position);
+						ManagerModule.getManager().debug("MediaPlayer current position is " + position);
 						onProgress(position / (float) duration);
 						lastPosition = position;
 					}

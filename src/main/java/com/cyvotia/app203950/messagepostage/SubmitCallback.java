@@ -12,7 +12,7 @@ final class SubmitCallback implements StateListener {
   }
 
   @Override
-  public final void onSuccess() {
+  public final void onChanged() {
     clickListener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
     clickListener.activity.showDialog(MessagePostageActivity.DIALOG_SUCCESS);
     clickListener.activity.textEditor.setText("");
@@ -21,7 +21,7 @@ final class SubmitCallback implements StateListener {
   }
 
   @Override
-  public final void onFailure(int errorCode) {
+  public final void onChanged(int errorCode) {
     clickListener.activity.errorCode = errorCode;
     clickListener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
     clickListener.activity.showDialog(MessagePostageActivity.DIALOG_ERROR);

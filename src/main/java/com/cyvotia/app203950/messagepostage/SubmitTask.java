@@ -42,9 +42,9 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
   protected final void onPostExecute(Boolean success) {
     if (callback != null) {
       if (success) {
-        callback.onSuccess();
+        callback.onChanged();
       } else {
-        callback.onFailure(errorCode);
+        callback.onChanged(errorCode);
       }
     }
   }
@@ -65,10 +65,10 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
     boolean success = false;
 
     try {
-      AppConfig config = SystemManager.getInstance().config().getAppConfig();
+      AppConfig config = SystemManager.getInstance().getConfig().getAppConfig();
       String deviceId = config.getDeviceId();
-      String applicationName = config.getApplicationName();
-      String applicationId = Integer.toString(config.getApplicationId());
+      String applicationName = config.getDisplayName();
+      String applicationId = Integer.toString(config.getAppId());
 
       HttpPost httpPost = new HttpPost(url);
       org.apache.http.entity.mime.MultipartEntity payload = new org.apache.http.entity.mime.MultipartEntity();
@@ -82,34 +82,34 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
       }
       httpPost.setEntity(payload);
 
-      ManagerModule.getManager().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+      ManagerModule.getManager().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
       HttpResponse response = httpClient.execute(httpPost);
       int statusCode = response.getStatusLine().getStatusCode();
 
       if (NetworkUtil.isSuccessStatusCode(statusCode)) {
         success = true;
-        ManagerModule.getManager().log(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+        ManagerModule.getManager().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
       } else {
         errorCode = 1;
-        ManagerModule.getManager().log(String
+        ManagerModule.getManager().info(String
             .format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
       }
     } catch (UnsupportedEncodingException ex) {
       throw new RuntimeException(ex);
     } catch (ClientProtocolException ex) {
       errorCode = 3;
-      ManagerModule.getManager().log(String.format("a ClientProtocolException occurred while sending a message: %s", ex.getMessage()));
+      ManagerModule.getManager().info(String.format("a ClientProtocolException occurred while sending a message: %s", ex.getMessage()));
     } catch (IOException ex) {
       if (ex instanceof SSLException) {
         errorCode = 2;
-        ManagerModule.getManager().log(String.format("an SSLException occurred while sending a message: %s", ex.getMessage()));
+        ManagerModule.getManager().info(String.format("an SSLException occurred while sending a message: %s", ex.getMessage()));
       } else if (ex instanceof FileNotFoundException) {
         errorCode = 4;
-        ManagerModule.getManager().log(String.format("a FileNotFoundException occurred "
+        ManagerModule.getManager().info(String.format("a FileNotFoundException occurred "
             + "while reading an attachment picture from the device during message submission: %s", ex.getMessage()));
       } else {
         errorCode = 3;
-        ManagerModule.getManager().log(String.format("an IOException occurred while sending a message: %s", ex.getMessage()));
+        ManagerModule.getManager().info(String.format("an IOException occurred while sending a message: %s", ex.getMessage()));
       }
     }
 

@@ -37,7 +37,7 @@ public final class SectionAdapter extends BaseAdapter {
         // The modules are copied once, in the map's values() order. SectionClickListener builds
         // its own copy the same way, and row positions only line up if both copies come from the
         // same map state.
-        entries = new ArrayList(SystemManager.getInstance().getConfig().getTheme().getModules().values());
+        entries = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
     }
 
     public final int getCount() {

@@ -27,7 +27,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         activity = activity2;
         // Positions index into this copy, so it must be built from the same module map as the
         // adapter's list.
-        entries = new ArrayList(SystemManager.getInstance().getConfig().getTheme().getModules().values());
+        entries = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
         contentView = view;
     }
 
@@ -40,7 +40,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         }
         if (contentView != null) {
             // An ad is loaded only when a content view was supplied.
-            SystemManager.getInstance().getAdProvider().loadAd(contentView, null);
+            SystemManager.getInstance().getAdProvider().showAd(contentView, null);
         }
         openSection((ModuleConfig) entries.get(position), position);
     }
@@ -49,6 +49,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         SystemManager.getInstance().getTracking();
         // The view id is derived from the module type.
         int i = ViewSwitcher.viewIdFor(moduleconfig.getType());
-        SystemManager.getInstance().getAds().openView((BaseActivity) activity, moduleconfig.getUrl(), moduleconfig.getName(), i);
+        SystemManager.getInstance().getAds().handleAction((BaseActivity) activity, moduleconfig.getUrl(), moduleconfig.getName(), i);
     }
 }

@@ -1,7 +1,10 @@
 package com.cyvotia.app203950.session;
 
+import android.content.Context;
+
 import com.cyvotia.app203950.cache.store.InternalStoragePersistable;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,5 +97,14 @@ public class Session extends InternalStoragePersistable
 	public final SessionType getType() 
 	{
 		return type;
+	}
+
+	/**
+	 * Sent sessions are done with: the stored record is deleted.
+	 */
+	public boolean deliver(Context inContext) throws IOException
+	{
+		delete(inContext);
+		return true;
 	}
 }

@@ -20,7 +20,7 @@ public final class ActionBarHelper {
      */
     public static View showActionBar2(Activity activity, int layoutId, String metaData, String entityKey, String entityName) {
         try {
-            AppConfig appconfig = SystemManager.getInstance().getConfig().getTheme();
+            AppConfig appconfig = SystemManager.getInstance().getConfig().getConfig();
 
             if (appconfig.isSocialEnabled()) {
                 String consumerKey = appconfig.getSocialConsumerKey();

@@ -22,7 +22,7 @@ public class FeedEntityLoader implements SocializeEntityLoader {
         boolean loadable = false;
         // Empty metadata means there is no feed to look in, so the entity is not loadable.
         if (!StringUtils.isEmpty(entity.getMetaData())) {
-            FeedRepository feedrepository = SystemManager.getInstance().getSensor().getFeedRepository();
+            FeedRepository feedrepository = SystemManager.getInstance().getSensor().getFeedStore();
             Feed feed = feedrepository.getCachedFeed(entity.getMetaData());
             // Only cached data is checked and nothing is fetched. Both the feed and the entry
             // within it must already be cached.

@@ -11,7 +11,7 @@ import com.cyvotia.app203950.feed.FeedLoader;
 import com.cyvotia.app203950.messagepostage.MessagePostageActivity;
 import com.cyvotia.app203950.history.HistoryEntry;
 import com.cyvotia.app203950.history.NavigationHistory;
-import com.cyvotia.app203950.phonegap.PhoneGapActivity;
+import com.cyvotia.app203950.phonegap.PhoneGapTabActivity;
 
 /**
  * Dispatches section actions and keeps the navigation history used to replay them.
@@ -45,7 +45,7 @@ public final class ActionModule extends BaseModule {
 	/**
 	 * Returns <code>true</code> if pending action exists
 	 */
-	public final boolean hasPending() {
+	public final boolean onFeedLoadFailed() {
 		if (this.pendingStore != null) {
 			HistoryEntry navi = this.pendingStore.pop();
 			if (navi != null) {
@@ -85,12 +85,14 @@ public final class ActionModule extends BaseModule {
 			}
 			
 			case -100: {
-				Intent phoneGap = new Intent(sender, PhoneGapActivity.class);
+				Intent phoneGap = new Intent(sender, PhoneGapTabActivity.class);
 				phoneGap.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Bundle b = new Bundle();
 				b.putString("section", label);
+				b.putString("url", key);
 				phoneGap.putExtras(b);
-				sender.startActivity(phoneGap);
+				// The chosen section's index comes back as the result code.
+				sender.startActivityForResult(phoneGap, 0);
 				break;
 			}
 			
@@ -106,7 +108,7 @@ public final class ActionModule extends BaseModule {
 			}
 			
 			default: {
-				SystemManager.getInstance().getNavigator().navigate(index);
+				SystemManager.getInstance().getTracking().showView(index);
 				break;
 			}
 		}

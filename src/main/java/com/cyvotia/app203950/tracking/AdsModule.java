@@ -8,9 +8,9 @@ import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.ads.AdLoadListener;
 import com.cyvotia.app203950.ads.AdProvider;
 import com.cyvotia.app203950.ads.adupon.AduponAdProvider;
-import com.cyvotia.app203950.ads.custom.CustomAdProvider;
-import com.cyvotia.app203950.ads.debug.DebugAdProvider;
-import com.cyvotia.app203950.ads.millennial.MillennialAdProvider;
+import com.cyvotia.app203950.ads.image.ImageBannerAdFactory;
+import com.cyvotia.app203950.ads.millennial.MillennialBannerAdFactory;
+import com.cyvotia.app203950.ads.webview.WebViewAdProvider;
 import com.cyvotia.app203950.util.NetworkUtil;
 import com.cyvotia.app203950.util.StringUtil;
 
@@ -30,10 +30,10 @@ public final class AdsModule extends BaseModule {
 
 	@Override
 	protected final synchronized boolean initModule(Context ctx) {
-		backends.put("debug", new DebugAdProvider());
-		backends.put("millennial", new MillennialAdProvider());
+		backends.put("debug", new ImageBannerAdFactory());
+		backends.put("millennial", new MillennialBannerAdFactory());
 		backends.put("adupon", new AduponAdProvider());
-		backends.put("custom", new CustomAdProvider());
+		backends.put("custom", new WebViewAdProvider());
 		
 		//init enabled and clickable
 		enabled = SystemManager.getInstance().getConfig().getSettings().getBoolean("ads.enabled") 

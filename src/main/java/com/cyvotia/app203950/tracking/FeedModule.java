@@ -2,7 +2,6 @@ package com.cyvotia.app203950.tracking;
 
 import android.content.Context;
 
-import com.cyvotia.app203950.database.DatabaseFeedStore;
 import com.cyvotia.app203950.download.Downloader;
 import com.cyvotia.app203950.download.FallbackDownloader;
 import com.cyvotia.app203950.download.HttpDownloader;
@@ -10,6 +9,7 @@ import com.cyvotia.app203950.download.UrlDownloader;
 import com.cyvotia.app203950.feed.FeedRepository;
 import com.cyvotia.app203950.feed.loader.SimpleFeedLoader;
 import com.cyvotia.app203950.feed.parser.FeedParser;
+import com.cyvotia.app203950.feedcache.FeedLoader;
 import com.cyvotia.app203950.settings.AppProperties;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public final class FeedModule extends BaseModule {
 		feedManager = new SimpleFeedLoader(new FeedParser(), provider);
 		
 		// The store is created on each start and is never closed by this module.
-		feedStore = new DatabaseFeedStore(ctx);
+		feedStore = new FeedLoader(ctx);
 		return true;
 	}
 	

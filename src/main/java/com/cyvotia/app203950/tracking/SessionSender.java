@@ -44,7 +44,7 @@ final class SessionSender extends Thread {
 						final Context context = appContext;
 						
 						// only delete the session record if successful
-						if (recorder.matches(session) && session.destroy(appContext)) {
+						if (recorder.matches(session) && session.deliver(appContext)) {
 							ManagerModule.getManager().info("Destroyed local session record " + session.getStartTimeMs());
 						}
 					} catch (Exception e) {

@@ -47,7 +47,7 @@ public final class SessionTracker extends BaseModule {
 		
 		final NewDownload newDownload = new NewDownload();
 		// The download event is queued only while no stored record of it exists.
-		if (!newDownload.isStored(context)) {
+		if (!newDownload.exists2(context)) {
 			newDownload.save(context);
 			sessionStore.enqueue(newDownload);
 			sender.wakeUp();

@@ -23,9 +23,9 @@ public class SafePushService extends PushService {
             // and the start below is skipped.
             SystemManager.getInstance().getConfig().start(this);
 
-            AppConfig appConfig = SystemManager.getInstance().getConfig().getAppConfig();
+            AppConfig appConfig = SystemManager.getInstance().getConfig().getConfig();
             appKey = appConfig.getUrbanAirshipAppKey();
-            appSecret = appConfig.getUrbanAirshipAppKey();
+            appSecret = appConfig.getUrbanAirshipAppSecret();
         } catch(Exception ex){
             Log.w("Wavelet", "Failed to start UrbanAirship Service", ex);
         }

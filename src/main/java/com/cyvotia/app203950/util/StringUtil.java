@@ -9,4 +9,8 @@ public final class StringUtil {
 		// Also treats the literal text "null" in any case, such as " NULL ", as blank.
 		return isBlank(string) ? true : string.trim().equalsIgnoreCase("null");
 	}
+
+	public static final boolean isNullOrEmpty(String string) {
+		return string == null || string.length() == 0;
+	}
 }

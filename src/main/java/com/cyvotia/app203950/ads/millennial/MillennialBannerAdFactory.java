@@ -17,13 +17,13 @@ public final class MillennialBannerAdFactory implements AdProvider {
 	@Override
 	public final View createView(Activity activity, View adWrapper) {
 		MillennialAdParams millennialParams = new MillennialAdParams();
-		AppProperties properties = SystemManager.getInstance().getConfig().getProperties();
+		AppProperties properties = SystemManager.getInstance().getConfig().getSettings();
 		// ad type and height can be overridden in the app properties, falling back to bottom
 		// banner and 53 dp.
 		String millennialAdType = properties.getPropertyOrDefault("ads.millennial.type", "MMBannerAdBottom");
 		int rawHeight = properties.getInt("ads.raw.height", 53);
 		// The apid is the app's configured ad tag.
-		millennialParams.setApid(SystemManager.getInstance().getConfig().getAppConfig().getAdTag());
+		millennialParams.setApid(SystemManager.getInstance().getConfig().getConfig().getAdTag());
 		millennialParams.setAdType(millennialAdType);
 		millennialParams.enableDeferredLoad();
 		Hashtable<String, String> metaData = new Hashtable<String, String>();

@@ -112,7 +112,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	private final int fetchFromProvider(Context context, ResultListener resultListener) {
 		int status;
 		// only attempt the fetch if connected
-		ConnectionState connection = SystemManager.getInstance().getIo().getConnectionState();
+		ConnectionState connection = SystemManager.getInstance().getIo().getState();
 		// When not connected, loadFromProvider is never called and this fixed status is returned.
 		if (connection.equals(ConnectionState.CONNECTED)) {
 			status = loadFromProvider(context, resultListener);

@@ -16,6 +16,6 @@ public final class AppCacheStore extends CacheStore {
 
 	@Override
 	public final File getDirectory(Context context) {
-		return SystemManager.getInstance().getStorage().getLocation().getDirectory(context);
+		return SystemManager.getInstance().getStorage().getPlatform().getCacheDir(context);
 	}
 }

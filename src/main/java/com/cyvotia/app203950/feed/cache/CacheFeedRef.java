@@ -36,7 +36,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean hasFeed() {
+    public final boolean isCached() {
         return (this.feed != null);
     }
 
@@ -62,7 +62,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
         File f = getFile(context);
         int retVal;
-        ManagerModule.getManager().log(
+        ManagerModule.getManager().info(
                 "Loading feed from [" + f.getAbsolutePath() + "]");
         if (f.exists()) {
             InputStream input = null;
@@ -84,7 +84,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
                     // check the TTL
                     long feedTTL = SystemManager.getInstance().getConfig()
-                            .getProperties().getLong("feed.max.life", -1L);
+                            .getSettings().getLong("feed.max.life", -1L);
                     // A TTL of zero or less, including the -1 default, disables the age check.
                     // With a TTL of 3600000 and a file two hours old, the status becomes 256, but
                     // the parsed feed is kept.
@@ -136,7 +136,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             }
         }
         else {
-            ManagerModule.getManager().log(
+            ManagerModule.getManager().info(
                     "File [" + f.getAbsolutePath() + "] does not exist");
             retVal = 268435457;
         }

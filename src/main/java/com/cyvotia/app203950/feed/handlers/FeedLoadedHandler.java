@@ -56,7 +56,7 @@ public final class FeedLoadedHandler implements ActivityMessageListener {
 
         // The feed is read back from the repository by URL, because the message carries only the
         // URL.
-        Feed feed = SystemManager.getInstance().getSensor().getFeedRepository().getFeed(url);
+        Feed feed = SystemManager.getInstance().getSensor().getFeedStore().getFeed(url);
         // Each load installs a new scroll listener, replacing any earlier one on this view.
         scrollListener = new FeedScrollListener(adapter);
         feedView.setOnScrollListener(scrollListener);

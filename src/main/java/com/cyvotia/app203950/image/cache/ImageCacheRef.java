@@ -217,7 +217,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean isCached() {
         // A recycled thumbnail counts as not loaded.
         return this.thumbnail != null && !this.thumbnail.isRecycled();
     }

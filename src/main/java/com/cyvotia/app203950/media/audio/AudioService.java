@@ -55,7 +55,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		ManagerModule.getManager().logInfo("MediaPlayerService onStartCommand");
+		ManagerModule.getManager().info("MediaPlayerService onStartCommand");
 		// The system restarts the service if it is killed, but the fields start empty, so a client
 		// must call init and prepare again through the binder.
 		return START_STICKY;
@@ -70,7 +70,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 	@Override
 	public void onDestroy()
 	{
-		ManagerModule.getManager().logInfo("MediaPlayerService onDestroy");
+		ManagerModule.getManager().info("MediaPlayerService onDestroy");
 		
 		// Releases the player directly, not through ServiceBinder.release, so no onReleased is
 		// sent from here.
@@ -190,7 +190,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 			Bundle bundle = new Bundle();
 			bundle.putString("url", feedUrl);
 			bundle.putString("entry_url", entryUrl);
-			ManagerModule.getManager().logInfo(
+			ManagerModule.getManager().info(
 				"Audio Service setting notification for entry [" + bundle.toString() + "]");
 			notificationIntent.putExtras(bundle);
 		}

@@ -24,7 +24,7 @@ final class ServiceBinder extends AudioServiceStub
 	public final void init(String feedUrl, String mediaUrl, String title, String entryUrl)
 	{
 		try {
-			ManagerModule.getManager().logInfo("MediaPlayerService init for " + entryUrl);
+			ManagerModule.getManager().info("MediaPlayerService init for " + entryUrl);
 			/* remember the previous media url, if one was set */
 			if (!StringUtil.isBlank(service.mediaUrl)) {
 				// playedUrl keeps the previous media, so getUrl reports it until play marks the
