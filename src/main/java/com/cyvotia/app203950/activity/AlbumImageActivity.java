@@ -59,7 +59,7 @@ public class AlbumImageActivity extends BaseActivity {
 		albumPresenter = new ImageLoadResultHandler(albumContentFlipper, albumImageView, albumCaptionView, mImageUrl, mImageCaption);
 		
 		imageLoader = new ActivityMessageCallback(this);
-		SystemManager.getInstance().getAnalytics().getLoader().load(mImageUrl, imageLoader);
+		SystemManager.getInstance().getAnalytics().getImageCache().load(mImageUrl, imageLoader);
 	}
 	
 	@Override

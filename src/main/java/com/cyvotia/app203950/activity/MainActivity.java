@@ -176,8 +176,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
         try {
-        	SystemManager.getInstance().onResume(this);
-        	SystemManager.getInstance().getPhone().onResume(this);
+        	SystemManager.getInstance().onPause(this);
+        	SystemManager.getInstance().getPhone().onPause(this);
         } catch (Exception e) {
 			ErrorReporter.reportException(e);
 		}
@@ -187,8 +187,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
         try {
-        	SystemManager.getInstance().onPause(this);
-        	SystemManager.getInstance().getPhone().onPause(this);
+        	SystemManager.getInstance().onResume(this);
+        	SystemManager.getInstance().getPhone().onResume(this);
         } catch (Exception e) {
 			ErrorReporter.reportException(e);
 		}

@@ -13,7 +13,7 @@ final class SplashCompletionListener implements ResultListener {
      */
     boolean finished;
 
-    private SplashCompletionListener(SplashActivity activity) {
+    SplashCompletionListener(SplashActivity activity) {
         splashActivity = activity;
         finished = false;
     }

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 final class VideoProgressTimerTask extends TimerTask {
     final VideoViewActivityNew videoActivity;
 
-    private VideoProgressTimerTask(VideoViewActivityNew activity) {
+    VideoProgressTimerTask(VideoViewActivityNew activity) {
         super();
         this.videoActivity = activity;
     }

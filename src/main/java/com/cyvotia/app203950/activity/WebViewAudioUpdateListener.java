@@ -13,7 +13,7 @@ import com.cyvotia.app203950.link.UrlHandler;
 final class WebViewAudioUpdateListener implements UrlHandler {
     final WebViewActivity activity;
 
-    private WebViewAudioUpdateListener(WebViewActivity act) {
+    WebViewAudioUpdateListener(WebViewActivity act) {
         activity = act;
     }
 
@@ -23,7 +23,7 @@ final class WebViewAudioUpdateListener implements UrlHandler {
 
         boolean playing = activity.audioPlayer.isPlaying();
 
-        String currentlyLoaded = activity.audioPlayer.getCurrentUrl();
+        String currentlyLoaded = activity.audioPlayer.getUrl();
         // Counts as stopped when no url is loaded or the loaded url differs from this entry's
         // audio url.
         boolean stopped = (currentlyLoaded == null || !activity.entry.getPlayableAudioUrl().equals(currentlyLoaded));

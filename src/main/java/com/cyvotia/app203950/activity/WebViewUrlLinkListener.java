@@ -10,7 +10,7 @@ import com.cyvotia.app203950.link.UrlHandler;
 final class WebViewUrlLinkListener implements UrlHandler {
     final WebViewActivity activity;
 
-    private WebViewUrlLinkListener(WebViewActivity act) {
+    WebViewUrlLinkListener(WebViewActivity act) {
         activity = act;
     }
 

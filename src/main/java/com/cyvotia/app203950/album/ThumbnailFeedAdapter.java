@@ -27,7 +27,7 @@ public final class ThumbnailFeedAdapter extends FeedAdapter {
         thumbnailWidth = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
         thumbnailHeight = SystemManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
         // scale the thumbnail size by the screen density
-        final float density = SystemManager.getInstance().getDisplay().getDisplayMetrics().density;
+        final float density = SystemManager.getInstance().getDisplay().getMetrics().density;
         // The cast truncates. For example, 64 dp at density 1.5 gives 96 px, and at density 0.75
         // gives 48 px.
         thumbnailWidth = (int)(thumbnailWidth*density);

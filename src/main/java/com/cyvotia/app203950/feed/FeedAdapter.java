@@ -151,12 +151,12 @@ public abstract class FeedAdapter extends BaseAdapter {
             if (!StringUtil.isBlank(thumbnailUrl) && !pendingUrls.contains(thumbnailUrl)) {
                 ManagerModule.getManager().debug("No image for [" + thumbnailUrl + "]. Requesting...");
                 pendingUrls.add(thumbnailUrl);
-                SystemManager.getInstance().getAnalytics().getImageLoader().request(thumbnailUrl, listener);
+                SystemManager.getInstance().getAnalytics().getImageCache().refresh(thumbnailUrl, listener);
             }
             if (!StringUtil.isBlank(imageUrl) && !pendingUrls.contains(imageUrl)) {
                 ManagerModule.getManager().debug("No image for [" + imageUrl + "]. Requesting...");
                 pendingUrls.add(imageUrl);
-                SystemManager.getInstance().getAnalytics().getImageLoader().request(imageUrl, listener);
+                SystemManager.getInstance().getAnalytics().getImageCache().refresh(imageUrl, listener);
             }
         } else {
             holder.imageView.setImageDrawable(ref.getDrawable());
@@ -169,7 +169,7 @@ public abstract class FeedAdapter extends BaseAdapter {
      * A recycled bitmap takes the URL out of pendingUrls, so a later getView may request it again.
      */
     private ImageCacheRef loadImage(String url) {
-        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getAnalytics().getImageLoader().getCached(url);
+        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getAnalytics().getImageCache().get(url);
         boolean valid = true;
         if (ref != null && ref.getDrawable() != null && ref.getDrawable().isRecycled()) {
             valid = false;

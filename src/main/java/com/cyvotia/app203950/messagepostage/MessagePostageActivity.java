@@ -69,7 +69,7 @@ public class MessagePostageActivity extends BaseActivity {
       throw new InvalidParameterException();
     }
 
-    signed = SystemManager.getInstance().getConfig().getAppConfig().isAllowUntrustedSsl();
+    signed = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
 
     if (ExternalStorage.isExternalFilesSupported()) {
       cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");

@@ -65,7 +65,7 @@ public final class SubmitTask extends AsyncTask<Void, Void, Boolean> {
     boolean success = false;
 
     try {
-      AppConfig config = SystemManager.getInstance().getConfig().getAppConfig();
+      AppConfig config = SystemManager.getInstance().getConfig().getConfig();
       String deviceId = config.getDeviceId();
       String applicationName = config.getDisplayName();
       String applicationId = Integer.toString(config.getAppId());

@@ -6,7 +6,7 @@ import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.feedcache.DatabaseManager;
 import com.cyvotia.app203950.error.ErrorReporter;
 import com.cyvotia.app203950.feed.TrimEntriesTask;
-import com.cyvotia.app203950.util.ByteEncoder;
+import com.cyvotia.app203950.util.Base64Codec;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.DaoManager;
 
@@ -39,7 +39,7 @@ public final class DatabaseModule extends BaseModule {
 			.getInstance().getConfig().getSettings().getInt("db.version", 1);
 		if (inMemory) {
 			// In memory mode the name is random, so each start gets a fresh database.
-			dbName = ByteEncoder.encode(String.valueOf(Math.random()).
+			dbName = Base64Codec.encode(String.valueOf(Math.random()).
 					getBytes());
 		} else {
 			dbName = SystemManager

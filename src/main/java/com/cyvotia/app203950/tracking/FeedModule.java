@@ -29,7 +29,7 @@ public final class FeedModule extends BaseModule {
 		
 		// Default cap: 5242880 bytes = 5 MB.
 		httpDownloader.setMaxSize(AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5242880L /* 5MB */));				
-		urlDownloader.setMaxSize(urlDownloader.getMaxSize());
+		urlDownloader.setMaxSize(httpDownloader.getMaxSize());
 
 		provider = new FallbackDownloader(httpDownloader, urlDownloader);
 		provider.init(ctx);

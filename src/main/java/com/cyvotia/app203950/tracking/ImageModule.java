@@ -45,7 +45,7 @@ public final class ImageModule extends BaseModule {
 		imageCache.setRequestFactory(new ImageCacheFactory(imageCache));
 		imageCache.setMaxAttempts(AppProperties.getInstance().getInt("image.cache.maxAttempts", 5));
 
-		imageCache.init(ctx);
+		imageCache.initialize(ctx);
 		// The stored cache is loaded after init, into the initialised cache.
 		cacheStore = new AppCacheStore("image.cache");
 		cacheStore.load(ctx, imageCache);

@@ -10,6 +10,14 @@ import android.widget.ImageView;
  */
 public class CustomImageView extends ImageView
 {
+	public interface OnLayoutListener
+	{
+		/**
+		 * Gets the view's shared Rect; copy it to keep the values.
+		 */
+		public abstract void onLayout(Rect inRect);
+	}
+
 	/**
 	 * One Rect reused for every callback; it stays all zero until a changed layout.
 	 */
@@ -17,7 +25,7 @@ public class CustomImageView extends ImageView
 
 	//	Region  Listener
 	
-	private CustomImageView$OnLayoutListener onLayoutListener;
+	private OnLayoutListener onLayoutListener;
 
 	//  Constructors
 
@@ -56,11 +64,11 @@ public class CustomImageView extends ImageView
 		}
 	}
 
-	public final CustomImageView$OnLayoutListener getOnLayoutListener() {
+	public final OnLayoutListener getOnLayoutListener() {
 		return onLayoutListener;
 	}
 
-	public final void setOnLayoutListener(CustomImageView$OnLayoutListener inOnLayoutListener) {
+	public final void setOnLayoutListener(OnLayoutListener inOnLayoutListener) {
 		onLayoutListener = inOnLayoutListener;
 	}
 }

@@ -61,7 +61,7 @@ public final class AduponAdProvider implements AdProvider {
 
 		urlSb.append("0/");
 
-		int width = SystemManager.getInstance().getDisplay().getDisplayMetrics().widthPixels;
+		int width = SystemManager.getInstance().getDisplay().getMetrics().widthPixels;
 		int adWidth = width > 300 ? 320 : 300;
 		urlSb.append("w.").append(adWidth).append("/h.50/");
 

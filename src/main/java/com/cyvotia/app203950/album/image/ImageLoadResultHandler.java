@@ -40,7 +40,7 @@ public final class ImageLoadResultHandler implements ActivityMessageListener {
     @Override
     public void handleMessage(final BaseActivity activity, Message msg) {
         ManagerModule.getManager().info("Image [" + url + "] loaded");
-        Object ref = SystemManager.getInstance().getAnalytics().getProvider().getReference(url);
+        Object ref = SystemManager.getInstance().getAnalytics().getImageCache().get(url);
 
         // When no reference is found, the drawable left by an earlier call is used.
         if (ref != null) {

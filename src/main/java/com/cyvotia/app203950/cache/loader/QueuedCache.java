@@ -80,6 +80,19 @@ public class QueuedCache extends Cache {
         }
     }
 
+    /**
+     * Creates the key's entry from the request factory when the cache has none, then loads it as
+     * load(key, listener) does.
+     */
+    public final void refresh(Comparable key, ResultListener listener) {
+        synchronized (this) {
+            if (get(key) == null) {
+                put(key, requestFactory.createRequest(key));
+            }
+        }
+        load(key, listener);
+    }
+
     protected boolean isDisabled() {
     	return false;
     }

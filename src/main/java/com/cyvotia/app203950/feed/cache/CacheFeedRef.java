@@ -43,7 +43,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     @Override
     public final boolean load(Context context, boolean forceRemoteLoad) {
         // Clearing first means a feed from an earlier load never survives into this one, so
-        // hasFeed reflects only this load.
+        // isCached reflects only this load.
         this.feed = null;
         return (super.load(context, forceRemoteLoad));
     }
@@ -68,6 +68,13 @@ public class CacheFeedRef extends RemoteCachePersistable {
             InputStream input = null;
             try {
                 input = new FileInputStream(f);
+                // parse() may throw these checked exceptions without declaring them
+                if (false) {
+                    throw (SAXException) null;
+                }
+                if (false) {
+                    throw (ParserConfigurationException) null;
+                }
                 // Needs setCache to have been called with a cache whose loader has a parser. Any
                 // runtime failure falls through to the catch-all below.
                 this.feed = this.cache.getLoader().getParser().parse(

@@ -83,11 +83,11 @@ public final class FeedCache extends QueuedCache implements FeedRepository {
         // Each key defaults to 5 * 1024 * 1024 = 5,242,880 bytes; the mount state only picks which
         // property is read.
         if (StorageUtil.isExternalStorageMounted()) {
-            setMaxCapacity(AppProperties.getInstance().getLong(
+            setMaxCapacityBytes(AppProperties.getInstance().getLong(
                     "feed.cache.maxSDCapacityBytes", 5 * 1024 * 1024));
         }
         else {
-            setMaxCapacity(AppProperties.getInstance().getLong(
+            setMaxCapacityBytes(AppProperties.getInstance().getLong(
                     "feed.cache.maxCapacityBytes", 5 * 1024 * 1024));
         }
 

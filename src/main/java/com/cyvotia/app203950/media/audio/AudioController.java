@@ -255,6 +255,21 @@ public final class AudioController
 		}
 	}
 	
+	/**
+	 * re-init the service with the stored urls and prepare; after stop has unbound, start again
+	 * instead, and the listener's onConnected is where prepare follows
+	 */
+	public final void reset()
+	{
+		if (!bound) {
+			start(context, feedUrl, title, entryUrl, mediaUrl, listener);
+		}
+		else if (remoteService != null) {
+			initService();
+			prepare();
+		}
+	}
+	
 	final void initService() {
 		try {
 			// Called from onServiceConnected after the callback is registered, so errors raised by

@@ -1,6 +1,7 @@
 package com.cyvotia.app203950.media.audio;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -180,9 +181,6 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 		cancelNotification();
 		CharSequence text = getText(R.string.audio_service_started);
 		
-		// Set the icon, scrolling text and timestamp
-		Notification notification = new Notification(android.R.drawable.ic_media_play, text,
-			System.currentTimeMillis());
 		Intent notificationIntent;
 		// A blank entryUrl opens the main screen instead of the entry.
 		if (!StringUtil.isBlank(entryUrl)) {
@@ -198,9 +196,13 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 			notificationIntent = new Intent(this, MainActivity.class);
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-			notificationIntent, 268500992);
-		notification.setLatestEventInfo(this, title,
-			getText(R.string.audio_service_hint), contentIntent);
+			notificationIntent, 268500992 | PendingIntent.FLAG_IMMUTABLE);
+		// setLatestEventInfo is gone from the SDK: the builder sets the same icon, scrolling
+		// text, timestamp, title, hint and intent, on a channel as SDK 26+ needs
+		notificationManager.createNotificationChannel(new NotificationChannel("audio", text, NotificationManager.IMPORTANCE_LOW));
+		Notification notification = new Notification.Builder(this, "audio").setSmallIcon(android.R.drawable.ic_media_play)
+			.setTicker(text).setWhen(System.currentTimeMillis()).setContentTitle(title)
+			.setContentText(getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
 		notificationManager.notify(notificationId, notification);
 	}
 }

@@ -1,0 +1,13 @@
+// Stand-in for the Socialize SDK: opens the app's own screen for an entity.
+package com.socialize.ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.socialize.entity.Entity;
+
+public interface SocializeEntityLoader {
+	boolean canLoad(Context context, Entity entity);
+
+	void loadEntity(Activity activity, Entity entity);
+}
