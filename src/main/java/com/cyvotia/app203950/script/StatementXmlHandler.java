@@ -24,7 +24,7 @@ public final class StatementXmlHandler extends DefaultHandler {
 
 	public final void startElement(String uri, String localName, String qName, Attributes attributes)
 	{
-		if (localName.equalsIgnoreCase("statement"))
+		if (qName.equalsIgnoreCase("statement"))
 		{
 			current = new Statement();
 			current.setId(attributes.getValue("id"));

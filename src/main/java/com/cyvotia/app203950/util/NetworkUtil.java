@@ -8,8 +8,13 @@ import android.provider.Settings;
 import java.security.KeyStore;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * Network state checks and HTTP client creation.
@@ -54,16 +59,19 @@ public final class NetworkUtil {
 	}
 
 	/**
-	 * A client whose https connections use the TLS context of TrustAllSocketFactory (TrustAllManager).
-	 * HttpClient 4.5 layers TLS through its own socket factory and never calls the overridden
-	 * createSocket, so the factory's context is handed to an SSLConnectionSocketFactory instead.
+	 * A DefaultHttpClient (as LoginTask and SubmitTask build by default) whose https scheme uses
+	 * TrustAllSocketFactory. On Android, and so under Robolectric, its base class is the platform's
+	 * legacy SSLSocketFactory, which connects through the overridden createSocket.
 	 */
 	public static HttpClient createSecureHttpClient() {
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
-			TrustAllSocketFactory factory = new TrustAllSocketFactory(trustStore);
-			return HttpClients.custom().setSSLSocketFactory(new SSLConnectionSocketFactory(factory.sslContext)).build();
+			SchemeRegistry registry = new SchemeRegistry();
+			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+			registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
+			HttpParams params = new BasicHttpParams();
+			return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,0 +1,95 @@
+package com.cyvotia.app203950;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyvotia.app203950.activity.SplashActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as its host would: the stub server of stubs/ on the port config.json names, serving a copy of
+ * stubs/data that a test may change, and the activities the app itself starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+	protected File data;
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		data = Files.createTempDirectory("stub-data").toFile();
+		try (Stream<Path> files = Files.walk(new File("stubs/data").toPath())) {
+			for (Path from : (Iterable<Path>) files::iterator) {
+				Path to = data.toPath().resolve(new File("stubs/data").toPath().relativize(from));
+				if (!Files.isDirectory(to)) {
+					Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		server = new StubServer(8089, data, new File(data, "messages"));
+		server.start();
+	}
+
+	@After
+	public void stopApp() {
+		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+		server.stop();
+	}
+
+	/** Starts the launcher activity and follows what it opens; returns that screen. */
+	protected Activity launch() {
+		return follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+	}
+
+	/** Builds the activity that the given one started last, from the intent the app sent. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		try {
+			Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
+			return Robolectric.buildActivity(type, next[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds, while background work goes on. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
