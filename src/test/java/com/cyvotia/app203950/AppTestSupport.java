@@ -51,7 +51,9 @@ public abstract class AppTestSupport {
 	}
 
 	@After
-	public void stopApp() {
+	public void stopApp() throws IOException {
+		// As MainActivity.onDestroy does: the database module keeps out of SystemManager's stop.
+		SystemManager.getInstance().getPhone().stop(RuntimeEnvironment.getApplication());
 		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 		server.stop();
 	}

@@ -21,7 +21,6 @@ import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.activity.MainActivity;
 import com.cyvotia.app203950.activity.SplashActivity;
 import com.cyvotia.app203950.cache.Cache;
-import com.cyvotia.app203950.feedcache.DatabaseManager;
 import com.cyvotia.app203950.login.LoginActivity;
 import com.cyvotia.app203950.tracking.ConfigModule;
 import com.cyvotia.app203950.urbanairship.SafePushService;
@@ -37,7 +36,6 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,12 +63,6 @@ public class StartupTest extends AppTestSupport {
 		Field field = AppProperties.class.getDeclaredField("properties");
 		field.setAccessible(true);
 		return (Properties) field.get(AppProperties.getInstance());
-	}
-
-	/** SystemManager.stop leaves DatabaseModule (not available) running, so an earlier test's database stays open. */
-	@Before
-	public void closeEarlierDatabase() {
-		DatabaseManager.getInstance().release();
 	}
 
 	@After
