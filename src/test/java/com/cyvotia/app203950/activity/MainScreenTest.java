@@ -25,7 +25,6 @@ import com.cyvotia.app203950.AppTestSupport;
 import com.cyvotia.app203950.R;
 import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.feed.components.Entity;
-import com.cyvotia.app203950.feedcache.DatabaseManager;
 import com.cyvotia.app203950.tracking.ConnectionState;
 import com.cyvotia.app203950.util.DateParser;
 
@@ -35,7 +34,6 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,18 +47,11 @@ public class MainScreenTest extends AppTestSupport {
 
 	@Before
 	public void openMain() {
-		releaseDatabase();
 		main = launch();
 		list = main.findViewById(R.id.feedview);
 		sections = main.findViewById(R.id.section_list);
 		flipper = main.findViewById(R.id.main_content_flipper);
 		waitFor(() -> titles().startsWith("Harbour festival opens|"));
-	}
-
-	/** The activity would release this singleton on destroy; else a later test reads stored feeds. */
-	@After
-	public void releaseDatabase() {
-		DatabaseManager.getInstance().release();
 	}
 
 	private String titles() {
