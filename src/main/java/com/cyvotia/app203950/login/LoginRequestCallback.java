@@ -36,8 +36,10 @@ final class LoginRequestCallback implements StateListener {
         }
         
         clickListener.activity.errorCode = errorCode;
-        // Removing the progress dialog dismisses it, and it is rebuilt on the next attempt.
+        // Removing the progress dialog dismisses it, and it is rebuilt on the next attempt; the
+        // error dialog too, so it shows this error's message.
         clickListener.activity.removeDialog(0);
+        clickListener.activity.removeDialog(1);
         clickListener.activity.showDialog(1);
     }
 }

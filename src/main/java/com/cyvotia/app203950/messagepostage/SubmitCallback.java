@@ -24,6 +24,8 @@ final class SubmitCallback implements StateListener {
   public final void onChanged(int errorCode) {
     clickListener.activity.errorCode = errorCode;
     clickListener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS);
+    // A kept error dialog would show the previous error's message.
+    clickListener.activity.removeDialog(MessagePostageActivity.DIALOG_ERROR);
     clickListener.activity.showDialog(MessagePostageActivity.DIALOG_ERROR);
   }
 }
