@@ -20,9 +20,12 @@ import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import stubserver.StubServer;
 
@@ -30,8 +33,21 @@ import stubserver.StubServer;
  * Runs the app as its host would: the stub server of stubs/ on the port config.json names, serving a copy of
  * stubs/data that a test may change, and the activities the app itself starts.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestSupport.Runner.class)
 public abstract class AppTestSupport {
+	/** Leaves org.apache.http to httpclient 4.5, as the app ships it, instead of android-all's old copies. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
+
 	protected File data;
 	protected StubServer server;
 

@@ -60,8 +60,7 @@ public final class NetworkUtil {
 
 	/**
 	 * A DefaultHttpClient (as LoginTask and SubmitTask build by default) whose https scheme uses
-	 * TrustAllSocketFactory. On Android, and so under Robolectric, its base class is the platform's
-	 * legacy SSLSocketFactory, which connects through the overridden createSocket.
+	 * TrustAllSocketFactory.
 	 */
 	public static HttpClient createSecureHttpClient() {
 		try {

@@ -87,6 +87,7 @@ public class LoginTest extends AppTestSupport {
 	public void eachFailureShowsItsOwnDialog() throws Exception {
 		expectFailure("http://localhost:8089/missing", R.string.login_activity_server_error_notification);
 		expectFailure("http://localhost:8089/html/about.html", R.string.login_activity_server_error_notification);
+		expectFailure("https://localhost:" + plainPort() + "/login", R.string.login_activity_secure_connection_error_notification);
 		// With untrusted certificates allowed the secure client (TrustAllSocketFactory) makes the TLS handshake.
 		configure("setAllowUntrustedSsl", boolean.class, true);
 		expectFailure("https://localhost:" + plainPort() + "/login", R.string.login_activity_secure_connection_error_notification);

@@ -158,6 +158,10 @@ public class MessagePostageTest extends AppTestSupport {
 		submit(screen);
 		expectDialog(screen.getString(R.string.message_postage_activity_network_error_notification));
 
+		screen = open("https://localhost:" + plainPort() + "/message");
+		type(screen, "Hello");
+		submit(screen);
+		expectDialog(screen.getString(R.string.message_postage_activity_secure_connection_error_notification));
 		// With untrusted certificates allowed the secure client makes the TLS handshake.
 		configure("setAllowUntrustedSsl", boolean.class, true);
 		screen = open("https://localhost:" + plainPort() + "/message");
