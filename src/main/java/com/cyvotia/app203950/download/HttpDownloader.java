@@ -128,6 +128,10 @@ public final class HttpDownloader extends BaseDownloader {
 				// Every other HTTP status gets one generic status.
 				result.status = 268435712;
 			}
+			// a body not handed on to the caller would hold its pooled connection for good
+			if (result.stream == null) {
+				get.abort();
+			}
 			
 		} catch (OutOfMemoryError e) {
 			result.status = 268435472;

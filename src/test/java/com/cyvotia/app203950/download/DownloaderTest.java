@@ -1,0 +1,65 @@
+package com.cyvotia.app203950.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.cyvotia.app203950.AppTestSupport;
+import com.cyvotia.app203950.SystemManager;
+import com.cyvotia.app203950.callback.TextListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class DownloaderTest extends AppTestSupport {
+	private static final String PHOTO = "http://localhost:8089/images/photo1.png";
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+	/** As the image module joins them: the primary first, java.net.URL as the fallback, both under one cap. */
+	private Downloader chain(BaseDownloader primary, long maxSize) throws Exception {
+		SystemManager.getInstance().getConfig().start(context);
+		UrlDownloader secondary = new UrlDownloader(context);
+		primary.setMaxSize(maxSize);
+		secondary.setMaxSize(maxSize);
+		Downloader downloader = new FallbackDownloader(primary, secondary);
+		downloader.init(context);
+		return downloader;
+	}
+
+	@Test
+	public void bodiesOverTheSizeCapAreRefusedWithoutFallback() throws Exception {
+		assertEquals(268439568, chain(new HttpDownloader(context), 100).download(PHOTO, out, null));
+		assertEquals(1, server.hits("/images/photo1.png"));
+		assertEquals(0, out.size());
+		// without a declared length the bytes read are counted
+		UrlDownloader counting = new UrlDownloader(context);
+		counting.setMaxSize(100);
+		assertEquals(268439568, counting.download(PHOTO, out, null));
+		assertTrue(out.size() <= 100);
+	}
+
+	@Test
+	public void failuresFallBackToTheSecondDownloader() throws Exception {
+		assertEquals(268435457, chain(new HttpDownloader(context), 5242880).download("http://localhost:8089/images/none.png", out, null));
+		assertEquals(2, server.hits("/images/none.png"));
+
+		BaseDownloader broken = new BaseDownloader(context) {
+			public DownloadResult open(String url, TextListener callback) {
+				DownloadResult result = new DownloadResult();
+				result.status = 268435473;
+				return result;
+			}
+			public void init(Context context) {}
+			public void release(Context context) {}
+		};
+		assertEquals(16777217, chain(broken, 5242880).download(PHOTO, out, null));
+		assertArrayEquals(Files.readAllBytes(new File(data, "images/photo1.png").toPath()), out.toByteArray());
+	}
+}
