@@ -56,8 +56,10 @@ public class Session extends InternalStoragePersistable
 	@Override
 	public final void populate(Map inParams) 
 	{
-		// Times must be decimal strings or parseLong throws; an unknown type name falls back to
-		// OPEN, a missing one keeps the current type.
+		// Stored values are kept, so a NewDownload keeps its sent mark. Times must be decimal
+		// strings or parseLong throws; an unknown type name falls back to OPEN, a missing one keeps
+		// the current type.
+		params.putAll(inParams);
 		startTimeMs = inParams.get("startTimeMS") == null ? -1 : Long.parseLong((String)inParams.get("startTimeMS"));
 		endTimeMs = inParams.get("endTimeMS") == null ? -1 : Long.parseLong((String)inParams.get("endTimeMS"));
 

@@ -27,9 +27,9 @@ public final class SessionTracker extends BaseModule {
 	@Override
 	protected final synchronized boolean initModule(Context context) throws IOException {
 		
+		// Sessions stored earlier are queued by onForeground, which follows every start; restoring
+		// them here too would queue and send them twice.
 		sessionStore = new SessionQueue();
-		// Queues sessions that were stored earlier, so they are sent on this start.
-		sessionStore.restore(context);
 		
 		final HttpSessionSender recorder = new HttpSessionSender();
 		recorder.buildUrls();
@@ -46,9 +46,13 @@ public final class SessionTracker extends BaseModule {
 		sender.start();
 		
 		final NewDownload newDownload = new NewDownload();
-		// The download event is queued only while no stored record of it exists.
+		// The download event is stored once and queued on each start until it is marked sent.
 		if (!newDownload.exists2(context)) {
 			newDownload.save(context);
+		} else {
+			newDownload.load(context);
+		}
+		if (newDownload.isPending()) {
 			sessionStore.enqueue(newDownload);
 			sender.wakeUp();
 		}
