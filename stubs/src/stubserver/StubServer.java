@@ -94,9 +94,9 @@ public final class StubServer {
 				send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals(LIVE_CONFIG_PATH)) {
 				sendFile(exchange, new File(dataDir, "live_config.json"));
-			} else if (path.startsWith("/ads/adupon")) {
-				// The app appends the ad's parameters to the configured url, so the whole path family is the ad.
-				sendFile(exchange, new File(dataDir, "ads/adupon.html"));
+			} else if (path.startsWith("/ads/adupon/")) {
+				// The app appends the ad's parameters to the configured url: j/... asks for the script, f/... the page.
+				sendFile(exchange, new File(dataDir, path.startsWith("/ads/adupon/j/") ? "ads/adupon.js" : "ads/adupon.html"));
 			} else {
 				sendFile(exchange, new File(dataDir, path));
 			}
@@ -162,6 +162,7 @@ public final class StubServer {
 		String type = name.endsWith(".png") ? "image/png"
 				: name.endsWith(".json") ? "application/json"
 				: name.endsWith(".html") ? "text/html; charset=utf-8"
+				: name.endsWith(".js") ? "application/javascript; charset=utf-8"
 				: name.endsWith(".xml") ? "text/xml; charset=utf-8"
 				: "application/octet-stream";
 		send(exchange, 200, type, Files.readAllBytes(file.toPath()));
