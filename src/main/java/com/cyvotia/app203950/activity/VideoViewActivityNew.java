@@ -34,10 +34,10 @@ public class VideoViewActivityNew extends Activity {
 	 */
 	boolean isPrepared = false;
 	/**
-	 * 0 or less starts the video at the first buffer reading after prepare; above 0 it waits for
-	 * more than 10% buffered (VideoBufferCallback).
+	 * The video starts once more than 10% is buffered (VideoBufferCallback), the dialog counting up
+	 * to it; 0 or less would start it at the first buffer reading after prepare.
 	 */
-	int bufferPercent = 0;
+	int bufferPercent = 10;
 	final NumberFormat percentFormat = new DecimalFormat("##0");
 	VideoProgressThread mediaHelper;
 	private View controls;

@@ -60,6 +60,9 @@ final class FeedFetchTask extends AsyncTask<String, String, Integer> {
 					// Status reported when the feed is missing and there is no network.
 					result = 268439824;
 				}
+			} else {
+				// A stored feed is a success from the cache (RESULT_SUCCESS_CACHE).
+				result = 16777232;
 			}
 			
 			// Runs on the background thread, so onItemChanged is not called on the UI thread.
