@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cyvotia.app203950.activity.SplashActivity;
+import com.cyvotia.app203950.settings.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -72,6 +74,13 @@ public abstract class AppTestSupport {
 		SystemManager.getInstance().getPhone().stop(RuntimeEnvironment.getApplication());
 		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 		server.stop();
+	}
+
+	/** Sets a config value through AppConfig's own setter (protected: ConfigLoader fills it). */
+	public static void configure(String setter, Class<?> type, Object value) throws Exception {
+		Method method = AppConfig.class.getDeclaredMethod(setter, type);
+		method.setAccessible(true);
+		method.invoke(SystemManager.getInstance().getConfig().getConfig(), value);
 	}
 
 	/** Starts the launcher activity and follows what it opens; returns that screen. */

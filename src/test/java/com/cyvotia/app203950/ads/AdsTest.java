@@ -17,11 +17,9 @@ import com.cyvotia.app203950.AppTestSupport;
 import com.cyvotia.app203950.R;
 import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.activity.MainActivity;
-import com.cyvotia.app203950.settings.AppConfig;
 import com.millennialmedia.android.MMAdView;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -102,8 +100,6 @@ public class AdsTest extends AppTestSupport {
 	/** Sets the ad type on the loaded app config, as a config.json with that ad_type would. */
 	private static void setAdType(String type) throws Exception {
 		SystemManager.getInstance().getConfig().start(RuntimeEnvironment.getApplication());
-		Method set = AppConfig.class.getDeclaredMethod("setAdType", String.class);
-		set.setAccessible(true);
-		set.invoke(SystemManager.getInstance().getConfig().getConfig(), type);
+		configure("setAdType", String.class, type);
 	}
 }

@@ -14,13 +14,10 @@ import android.widget.EditText;
 
 import com.cyvotia.app203950.AppTestSupport;
 import com.cyvotia.app203950.R;
-import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.activity.MainActivity;
-import com.cyvotia.app203950.settings.AppConfig;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -31,13 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestSupport {
-
-	/** Sets a config value through AppConfig's own setter (protected: ConfigLoader fills it). */
-	public static void configure(String setter, Class<?> type, Object value) throws Exception {
-		Method method = AppConfig.class.getDeclaredMethod(setter, type);
-		method.setAccessible(true);
-		method.invoke(SystemManager.getInstance().getConfig().getConfig(), value);
-	}
 
 	/** Waits for the alert dialog with the given message to show. */
 	public static void expectDialog(String expected) {

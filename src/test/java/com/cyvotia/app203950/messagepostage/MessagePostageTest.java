@@ -1,6 +1,5 @@
 package com.cyvotia.app203950.messagepostage;
 
-import static com.cyvotia.app203950.login.LoginTest.configure;
 import static com.cyvotia.app203950.login.LoginTest.expectDialog;
 import static com.cyvotia.app203950.login.LoginTest.plainPort;
 import static org.junit.Assert.assertArrayEquals;
