@@ -9,13 +9,18 @@ import android.os.Looper;
 
 import com.cyvotia.app203950.activity.SplashActivity;
 import com.cyvotia.app203950.settings.AppConfig;
+import com.cyvotia.app203950.settings.AppProperties;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -52,6 +57,7 @@ public abstract class AppTestSupport {
 
 	protected File data;
 	protected StubServer server;
+	private final Map<String, String> changedSettings = new HashMap<>();
 
 	@Before
 	public void startServer() throws IOException {
@@ -69,11 +75,26 @@ public abstract class AppTestSupport {
 	}
 
 	@After
-	public void stopApp() throws IOException {
+	public void stopApp() throws IOException, ReflectiveOperationException {
 		// As MainActivity.onDestroy does: the database module keeps out of SystemManager's stop.
 		SystemManager.getInstance().getPhone().stop(RuntimeEnvironment.getApplication());
 		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
 		server.stop();
+		for (Map.Entry<String, String> entry : changedSettings.entrySet()) {
+			settings().setProperty(entry.getKey(), entry.getValue());
+		}
+	}
+
+	/** Changes an app.conf setting in the loaded AppProperties (it has no setter) until the test ends. */
+	protected void setting(String key, String value) throws Exception {
+		changedSettings.putIfAbsent(key, settings().getProperty(key));
+		settings().setProperty(key, value);
+	}
+
+	private static Properties settings() throws ReflectiveOperationException {
+		Field field = AppProperties.class.getDeclaredField("properties");
+		field.setAccessible(true);
+		return (Properties) field.get(AppProperties.getInstance());
 	}
 
 	/** Sets a config value through AppConfig's own setter (protected: ConfigLoader fills it). */

@@ -72,6 +72,15 @@ public class SessionsTest extends AppTestSupport {
 		assertEquals(Arrays.asList("session_download"), stored());
 	}
 
+	@Test
+	public void noSessionIsSentWhenSessionsAreDisabled() throws Exception {
+		setting("session.enabled", "false");
+		start(false);
+		// the sender takes every session as done without a request
+		waitFor(() -> stored().equals(Arrays.asList("session_download")) && senderIdle());
+		assertEquals(0, server.hits("/analytics/"));
+	}
+
 	/** Starts the app up to its main screen; with serverDown the server stops before the main screen starts. */
 	private ActivityController<MainActivity> start(boolean serverDown) {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -28,14 +28,10 @@ import com.urbanairship.UAirship;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Properties;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,33 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The app's start from its launcher. In this package for AppConfig's setters; app.conf settings are changed in the
- * loaded AppProperties and put back after each test.
+ * The app's start from its launcher. In this package for AppConfig's setters.
  */
 public class StartupTest extends AppTestSupport {
-	private final Map<String, String> changed = new HashMap<>();
-
 	private static AppConfig config() {
 		return SystemManager.getInstance().getConfig().getConfig();
-	}
-
-	private void setting(String key, String value) throws Exception {
-		Properties properties = properties();
-		changed.putIfAbsent(key, properties.getProperty(key));
-		properties.setProperty(key, value);
-	}
-
-	private static Properties properties() throws Exception {
-		Field field = AppProperties.class.getDeclaredField("properties");
-		field.setAccessible(true);
-		return (Properties) field.get(AppProperties.getInstance());
-	}
-
-	@After
-	public void restoreSettings() throws Exception {
-		for (Map.Entry<String, String> entry : changed.entrySet()) {
-			properties().setProperty(entry.getKey(), entry.getValue());
-		}
 	}
 
 	private static void restartConfig() throws Exception {
