@@ -59,22 +59,28 @@ public final class SystemManager implements ModuleLifecycle {
 
 	public static SystemManager getInstance() {
 		if (!instance.initialized) {
-			instance.registerService(loggerId, new ManagerModule());
-			instance.registerService(displayId, new DisplayModule());
-			instance.registerService(configId, new ConfigModule());
-			instance.registerService(networkId, new SdkAdapter());
-			instance.registerService(analyticsId, new ImageModule());
-			instance.registerService(locationId, new DatabaseModule());
-			instance.registerService(pushId, new MessageModule());
-			instance.registerService(adsId, new ActionModule());
-			instance.registerService(adsProviderId, new AdsModule());
-			instance.registerService(mediaId, new AnalyticsModule());
-			instance.registerService(trackingId, new ViewSwitcher());
-			instance.registerService(cacheId, new SessionTracker());
-			instance.registerService(ioId, new ConnectivityModule());
-			instance.registerService(phoneId, new FeedModule());
-			instance.registerService(sensorId, new LocationModule());
-			instance.initialized = true;
+			// Registers under the lock that stop holds, so a thread calling in while stop empties the
+			// registry waits for it instead of registering a second set into the same maps.
+			synchronized (instance) {
+				if (!instance.initialized) {
+					instance.registerService(loggerId, new ManagerModule());
+					instance.registerService(displayId, new DisplayModule());
+					instance.registerService(configId, new ConfigModule());
+					instance.registerService(networkId, new SdkAdapter());
+					instance.registerService(analyticsId, new ImageModule());
+					instance.registerService(locationId, new DatabaseModule());
+					instance.registerService(pushId, new MessageModule());
+					instance.registerService(adsId, new ActionModule());
+					instance.registerService(adsProviderId, new AdsModule());
+					instance.registerService(mediaId, new AnalyticsModule());
+					instance.registerService(trackingId, new ViewSwitcher());
+					instance.registerService(cacheId, new SessionTracker());
+					instance.registerService(ioId, new ConnectivityModule());
+					instance.registerService(phoneId, new FeedModule());
+					instance.registerService(sensorId, new LocationModule());
+					instance.initialized = true;
+				}
+			}
 		}
 		return instance;
 	}
