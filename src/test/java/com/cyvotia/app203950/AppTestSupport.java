@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.cyvotia.app203950.activity.SplashActivity;
@@ -21,6 +22,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -55,12 +59,28 @@ public abstract class AppTestSupport {
 		}
 	}
 
+	private static final Timer watchdog = new Timer("hang report", true);
+
 	protected File data;
 	protected StubServer server;
 	private final Map<String, String> changedSettings = new HashMap<>();
+	private TimerTask hangReport;
 
 	@Before
 	public void startServer() throws IOException {
+		// A test still running after five minutes is stuck: its threads go to the log before surefire ends the run.
+		hangReport = new TimerTask() {
+			@Override
+			public void run() {
+				Thread.getAllStackTraces().forEach((thread, stack) -> {
+					System.out.println("\"" + thread.getName() + "\" " + thread.getState());
+					for (StackTraceElement frame : stack) {
+						System.out.println("\tat " + frame);
+					}
+				});
+			}
+		};
+		watchdog.schedule(hangReport, 300000);
 		data = Files.createTempDirectory("stub-data").toFile();
 		try (Stream<Path> files = Files.walk(new File("stubs/data").toPath())) {
 			for (Path from : (Iterable<Path>) files::iterator) {
@@ -76,6 +96,8 @@ public abstract class AppTestSupport {
 
 	@After
 	public void stopApp() throws IOException, ReflectiveOperationException {
+		// The test's background work ends before the modules stop, so none of it runs on into the next test.
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		// As MainActivity.onDestroy does: the database module keeps out of SystemManager's stop.
 		SystemManager.getInstance().getPhone().stop(RuntimeEnvironment.getApplication());
 		SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
@@ -83,6 +105,7 @@ public abstract class AppTestSupport {
 		for (Map.Entry<String, String> entry : changedSettings.entrySet()) {
 			settings().setProperty(entry.getKey(), entry.getValue());
 		}
+		hangReport.cancel();
 	}
 
 	/** Changes an app.conf setting in the loaded AppProperties (it has no setter) until the test ends. */

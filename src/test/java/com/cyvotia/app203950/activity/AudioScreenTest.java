@@ -24,10 +24,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,13 +37,20 @@ public class AudioScreenTest extends EntryTestSupport {
 	final Application app = RuntimeEnvironment.getApplication();
 	final ComponentName service = new ComponentName(app, AudioService.class);
 	final List<MediaPlayer> players = new ArrayList<>();
+	final ServiceController<AudioService> audio = Robolectric.buildService(AudioService.class);
 
 	/** The host's part: AudioService bound in the app's process, and a minute of media behind any url. */
 	@Before
 	public void hostAudio() {
-		shadowOf(app).setComponentNameAndServiceForBindService(service, Robolectric.buildService(AudioService.class).create().get().onBind(null));
+		shadowOf(app).setComponentNameAndServiceForBindService(service, audio.create().get().onBind(null));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	/** The host ends the service with the app, so no player of this test goes on playing in the next. */
+	@After
+	public void endAudio() {
+		audio.destroy();
 	}
 
 	MediaPlayer player() {

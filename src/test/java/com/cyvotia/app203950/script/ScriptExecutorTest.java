@@ -5,17 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.cyvotia.app203950.AppTestSupport;
+
 import java.io.StringReader;
 
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xml.sax.InputSource;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestSupport.Runner.class)
 public class ScriptExecutorTest {
 	private final SQLiteDatabase db = SQLiteDatabase.create(null);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.cyvotia.app203950.AppTestSupport;
 import com.cyvotia.app203950.feed.components.Entity;
 import com.cyvotia.app203950.feed.components.Feed;
 
@@ -13,10 +14,9 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.xml.sax.SAXException;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestSupport.Runner.class)
 public class FeedParserTest {
 	private static Feed parse(String xml) {
 		return new FeedParser().parse("http://h/feed", new ByteArrayInputStream(xml.getBytes()));
