@@ -63,7 +63,11 @@ final class SessionSender extends Thread {
 				// draining is seen here, and the thread exits instead of waiting.
 				if (running) {
 					try {
-						wait();
+						// A session queued since the drain above was signalled before this wait, so it
+						// is sent now rather than left for the next wakeup.
+						if (owner.sessionStore.isEmpty()) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						// An interrupt returns to draining rather than ending the thread.
 						continue;
