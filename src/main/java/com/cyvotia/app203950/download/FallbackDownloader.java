@@ -6,6 +6,8 @@ import com.cyvotia.app203950.callback.TextListener;
 import com.cyvotia.app203950.error.ErrorReporter;
 import com.cyvotia.app203950.tracking.ManagerModule;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -24,9 +26,12 @@ public final class FallbackDownloader implements Downloader {
 	@Override
 	public int download(String url, OutputStream out, TextListener callback) {
 		int result;
+		// The primary writes into a buffer of its own, so a body it breaks off never reaches out
+		// ahead of the secondary's.
+		ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
 		
 		try {
-			result = primary.download(url, out, callback);
+			result = primary.download(url, primaryOut, callback);
 		} catch (Exception e) {
 			ErrorReporter.reportException(e);
 			// An exception from the primary is turned into a status that passes the retry test
@@ -38,9 +43,14 @@ public final class FallbackDownloader implements Downloader {
 		// are not retried.
 		if ((result & 0x11000000) == 268435456 && result != 268439568 && result != 268435472) {
 			ManagerModule.getManager().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
-			// The secondary writes into the same out stream, after any bytes the primary already
-			// wrote.
 			result = secondary.download(url, out, callback);
+		} else {
+			try {
+				primaryOut.writeTo(out);
+			} catch (IOException e) {
+				ErrorReporter.reportException(e);
+				result = 268435473;
+			}
 		}
 		
 		return result;

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -45,7 +46,10 @@ public final class UrlDownloader extends BaseDownloader {
 			ManagerModule.getManager().info("Opening URL [" + url + "]");
 			URL URLObj= new URL(url);
 			// No length is read, so contentLength stays -1 and progress shows kilobytes.
-			InputStream str = URLObj.openStream();
+			URLConnection connection = URLObj.openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			InputStream str = connection.getInputStream();
 			result.stream = str;
 			result.status = 16777217;
 

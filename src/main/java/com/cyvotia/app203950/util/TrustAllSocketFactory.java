@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -31,8 +32,11 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
 
 	@Override
 	public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		// Layers TLS over an already connected socket.
-		return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		// Layers TLS over an already connected socket; the certificate must name the host, as on a
+		// direct connection.
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 
 	@Override

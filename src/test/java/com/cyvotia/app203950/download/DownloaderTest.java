@@ -12,7 +12,14 @@ import com.cyvotia.app203950.callback.TextListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,5 +68,39 @@ public class DownloaderTest extends AppTestSupport {
 		};
 		assertEquals(16777217, chain(broken, 5242880).download(PHOTO, out, null));
 		assertArrayEquals(Files.readAllBytes(new File(data, "images/photo1.png").toPath()), out.toByteArray());
+	}
+
+	@Test
+	public void aBodyThePrimaryBreaksOffIsFetchedWholeByTheSecondary() throws Exception {
+		BaseDownloader timedOut = new BaseDownloader(context) {
+			public DownloadResult open(String url, TextListener callback) {
+				DownloadResult result = new DownloadResult();
+				result.status = 16777217;
+				// ten bytes, then the read times out
+				result.stream = new InputStream() {
+					int left = 10;
+					public int read() throws IOException {
+						if (left-- > 0) return 'x';
+						throw new SocketTimeoutException("Read timed out");
+					}
+				};
+				return result;
+			}
+			public void init(Context context) {}
+			public void release(Context context) {}
+		};
+		assertEquals(16777217, chain(timedOut, 5242880).download(PHOTO, out, null));
+		assertArrayEquals(Files.readAllBytes(new File(data, "images/photo1.png").toPath()), out.toByteArray());
+	}
+
+	@Test
+	public void aServerThatNeverAnswersEndsInAFailureAfterTheReadTimeout() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			FutureTask<Integer> download = new FutureTask<>(() -> new UrlDownloader(context)
+					.download("http://localhost:" + silent.getLocalPort() + "/feed.xml", out, null));
+			new Thread(download).start();
+			// the connection is taken into the backlog and never answered; the read gives up after 20 s
+			assertEquals(Integer.valueOf(268435473), download.get(40, TimeUnit.SECONDS));
+		}
 	}
 }
