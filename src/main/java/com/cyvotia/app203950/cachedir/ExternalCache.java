@@ -21,6 +21,8 @@ final public class ExternalCache extends SdCardCache {
 					boolean created = dir.mkdirs();
 					if (!created) {
 						ManagerModule.getManager().warn("Failed to create cache path [" + dir + "]");
+						// Cleared first, so the parent builds the SD card path or falls back.
+						dir = null;
 						dir = super.getCacheDir(ctx);
 					}	
 				} else if (dir == null) {

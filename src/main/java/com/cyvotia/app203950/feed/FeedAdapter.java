@@ -166,7 +166,8 @@ public abstract class FeedAdapter extends BaseAdapter {
     }
 
     /**
-     * A recycled bitmap takes the URL out of pendingUrls, so a later getView may request it again.
+     * A recycled bitmap gives null and takes the URL out of pendingUrls, so getView falls back to
+     * the other image or requests it again.
      */
     private ImageCacheRef loadImage(String url) {
         ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getAnalytics().getImageCache().get(url);
@@ -174,6 +175,7 @@ public abstract class FeedAdapter extends BaseAdapter {
         if (ref != null && ref.getDrawable() != null && ref.getDrawable().isRecycled()) {
             valid = false;
             this.pendingUrls.remove(url);
+            ref = null;
         }
 		if(valid && ref != null) {
 	        Point size = ref.getSize();

@@ -41,13 +41,13 @@ public final class BitmapUtil {
 		//resize
 		if (bitmapWidth > bitmapHeight) {
 			newWidth = maxWidth;
-			newHeight = (int) (maxHeight / ratio);
+			newHeight = (int) (maxWidth / ratio);
 		} else if (bitmapHeight > bitmapWidth) {
 			newHeight = maxHeight;
-			newWidth = (int) (maxWidth * ratio);
+			newWidth = (int) (maxHeight * ratio);
 		} else {
 			newWidth = maxWidth;
-			newHeight = maxHeight;
+			newHeight = maxWidth;
 		}
 
 		//scale

@@ -34,6 +34,8 @@ import com.socialize.ui.SocializeEntityLoader;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AlbumTest extends AppTestSupport {
 	private static final String ALBUM = "http://localhost:8089/feeds/album.xml";
@@ -77,6 +79,24 @@ public class AlbumTest extends AppTestSupport {
 		assertEquals(MainActivity.class.getName(), shadowOf(image).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(image.isFinishing());
 
+		assertEquals(2, shown(tap(main, grid, 2)).getDisplayedChild());
+	}
+
+	@Test
+	public void eachImageScreenShowsAndReleasesOnlyItsOwnImage() {
+		Activity main = launch();
+		GridView grid = openPhotos(main);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ActivityController<AlbumImageActivity> first = Robolectric.buildActivity(AlbumImageActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		shown(first.get());
+		AlbumImageActivity second = tap(main, grid, 1);
+		assertEquals(1, shown(second).getDisplayedChild());
+		// the first screen closing late leaves the second one's picture alone
+		first.destroy();
+		assertFalse(((BitmapDrawable) ((ImageView) second.findViewById(R.id.album_image)).getDrawable()).getBitmap().isRecycled());
+		// an image whose cache entry is gone (reaped) shows the failure child, not the second one's picture
+		SystemManager.getInstance().getAnalytics().getImageCache().clear();
 		assertEquals(2, shown(tap(main, grid, 2)).getDisplayedChild());
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,9 +14,14 @@ import com.cyvotia.app203950.AppTestSupport;
 import com.cyvotia.app203950.R;
 import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.activity.SplashActivity;
+import com.cyvotia.app203950.cache.Cache;
+import com.cyvotia.app203950.cache.CacheRequest;
+import com.cyvotia.app203950.cache.store.CacheStore;
+import com.cyvotia.app203950.cache.store.MapPersistable;
 import com.cyvotia.app203950.cachedir.ExternalCache;
 import com.cyvotia.app203950.callback.ResultListener;
 import com.cyvotia.app203950.image.cache.ImageCache;
+import com.cyvotia.app203950.util.BitmapUtil;
 import com.cyvotia.app203950.util.Md5Digest;
 
 import java.awt.image.BufferedImage;
@@ -22,7 +29,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
@@ -106,5 +115,46 @@ public class ImageCacheTest extends AppTestSupport {
 		assertEquals(7, results.size());
 		assertEquals(Integer.valueOf(268435457), results.get(6));
 		assertEquals(12, server.hits("/images/missing.png"));
+	}
+
+	/** A store entry: a public class the store can create, keyed by its url property. */
+	public static final class Entry implements CacheRequest, MapPersistable {
+		private Map map = new HashMap();
+		public void populate(Map data) { map = new HashMap(data); }
+		public Map toMap() { return map; }
+		public Comparable getKey() { return String.valueOf(map.get("url")); }
+		public boolean isCached(Context context) { return true; }
+		public boolean isExpired(Context context) { return false; }
+		public long getDuration(Context context) { return 0; }
+		public boolean load(Context context, boolean delete) { return true; }
+	}
+
+	@Test
+	public void storeReadsBackEntriesWithANullValueOrNoValues() throws Exception {
+		CacheStore store = new CacheStore("test.cache") {
+			public File getDirectory(Context context) { return data; }
+		};
+		Cache cache = new Cache(null, 1, 0);
+		Entry empty = new Entry();
+		Entry partial = new Entry();
+		partial.toMap().put("url", IMAGES + "a.png");
+		partial.toMap().put("etag", null);
+		cache.put(empty.getKey(), empty);
+		cache.put(partial.getKey(), partial);
+		store.save(null, cache);
+		Cache read = new Cache(null, 1, 0);
+		store.load(null, read);
+		assertEquals(cache.getKeys(), read.getKeys());
+	}
+
+	@Test
+	public void scalingKeepsTheAspectRatioWithUnequalLimits() {
+		Bitmap wide = BitmapUtil.scaleBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 100, 40);
+		assertEquals(100, wide.getWidth());
+		assertEquals(50, wide.getHeight());
+		Bitmap tall = BitmapUtil.scaleBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888), 40, 100);
+		assertEquals(50, tall.getWidth());
+		Bitmap square = BitmapUtil.scaleBitmap(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888), 100, 40);
+		assertEquals(square.getWidth(), square.getHeight());
 	}
 }

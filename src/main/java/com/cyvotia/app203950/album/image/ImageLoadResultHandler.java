@@ -23,10 +23,10 @@ public final class ImageLoadResultHandler implements ActivityMessageListener {
     private String caption;
 
     /**
-     * This field is static, so every handler shares it. It holds the last drawable loaded, which
-     * is what recycleBitmap releases.
+     * Each handler (one per image screen) holds the drawable it loaded, which is what recycleBitmap
+     * releases.
      */
-    private static SafeBitmapDrawable drawable;
+    private SafeBitmapDrawable drawable;
 
     public ImageLoadResultHandler(final ViewFlipper flipper, final ImageView imageView,
                                   final TextView captionView, final String url, final String caption) {
@@ -42,7 +42,7 @@ public final class ImageLoadResultHandler implements ActivityMessageListener {
         ManagerModule.getManager().info("Image [" + url + "] loaded");
         Object ref = SystemManager.getInstance().getAnalytics().getImageCache().get(url);
 
-        // When no reference is found, the drawable left by an earlier call is used.
+        // When no reference is found, the drawable this handler loaded before, if any, is used.
         if (ref != null) {
             final ImageCacheRef imageCacheRef = (ImageCacheRef) ref;
             drawable = imageCacheRef.loadDrawable(activity);
@@ -65,10 +65,10 @@ public final class ImageLoadResultHandler implements ActivityMessageListener {
     }
 
     /**
-     * Any view still showing the shared bitmap can no longer draw it. The field is not cleared, so
-     * later calls see isRecycled() and show the failure child.
+     * This handler's view can no longer draw the bitmap. The field is not cleared, so later calls
+     * see isRecycled() and show the failure child.
      */
-    public static void recycleBitmap() {
+    public void recycleBitmap() {
         if (drawable != null) {
             drawable.getBitmap().recycle();
             System.gc();

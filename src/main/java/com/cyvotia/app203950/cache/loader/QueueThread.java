@@ -51,9 +51,10 @@ final class QueueThread extends Thread {
             // when no more tasks, wait for another one being set
             if (queue.running) {
                 synchronized (this) {
-                    // running is checked again under the lock that start() holds while clearing
-                    // it, so a stop signalled before this point is not slept through.
-                    if (queue.running) {
+                    // running and the queue are checked again under the lock that start() and
+                    // enqueue() hold, so a stop or a request signalled before this point is not
+                    // slept through.
+                    if (queue.running && queue.requests.isEmpty()) {
                         try {
                             wait();
                         } catch (InterruptedException e) {

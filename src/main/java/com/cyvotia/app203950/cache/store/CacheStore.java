@@ -70,15 +70,16 @@ public abstract class CacheStore {
 				while (entry != null && entry.trim().length() > 0) {
 					data.clear();
 					// The separators are escaped because split takes a regular expression and | is
-					// a metacharacter.
-					String[] entryData = entry.split("\\" + fieldSeparator);
+					// a metacharacter. The -1 limit keeps the empty text that an empty map or a null
+					// value is saved as.
+					String[] entryData = entry.split("\\" + fieldSeparator, -1);
 					// create the object
 					MapPersistable p = (MapPersistable) Class.forName(new String(Base64Codec.decode(entryData[0]))).newInstance();
 					String[] properties = entryData[1].split("\\" + entrySeparator);
-					if (properties.length > 0) {
+					if (entryData[1].length() > 0) {
 						int pL = properties.length;
 						for (int i = 0; i < pL; i++) {
-							String[] property = properties[i].split("\\" + keyValueSeparator);
+							String[] property = properties[i].split("\\" + keyValueSeparator, -1);
 							data.put(new String(Base64Codec.decode(property[0])), new String(Base64Codec.decode(property[1])));
 						}
 						p.populate(data);
@@ -118,11 +119,9 @@ public abstract class CacheStore {
 			cacheFile = new File(fileName);
 			if (cacheFile.exists()) {
 				tmpFile = new File(tmpFileName);
-				if (tmpFile.exists()) {
-					if (!tmpFile.delete()) throw new IOException("Could not delete temp file [" + tmpFileName + "]");
-					if (!cacheFile.renameTo(tmpFile)) {
-						throw new IOException("Could not rename store file [" + fileName + "] to temp file [" + tmpFileName + "]");
-					}
+				if (tmpFile.exists() && !tmpFile.delete()) throw new IOException("Could not delete temp file [" + tmpFileName + "]");
+				if (!cacheFile.renameTo(tmpFile)) {
+					throw new IOException("Could not rename store file [" + fileName + "] to temp file [" + tmpFileName + "]");
 				}
 			}
 			out = new FileOutputStream(cacheFile);
@@ -160,11 +159,14 @@ public abstract class CacheStore {
 				// Cleared for every key, including ones skipped as null.
 				temp.delete(0, temp.length());
 			}
-			out.flush();
+			// Closed here, so a failure writing the compressed rest and the trailer also puts the
+			// previous store back.
+			out.close();
 		} catch (IOException t) {
-			// put the previous store back if no new one was created
+			// put the previous store back, over the new one if that was opened
 			if (tmpFile != null && cacheFile != null) {
-				if (tmpFile.exists() && !cacheFile.exists()) {
+				if (tmpFile.exists() && (!cacheFile.exists() || out != null)) {
+					cacheFile.delete();
 					tmpFile.renameTo(cacheFile);
 				}
 			}

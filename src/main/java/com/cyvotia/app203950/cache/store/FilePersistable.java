@@ -64,6 +64,7 @@ public abstract class FilePersistable extends AbstractPersistable {
                 }
             }
             os.flush();
+            result = true;
         } finally {
             if (os != null) os.close();
         }
