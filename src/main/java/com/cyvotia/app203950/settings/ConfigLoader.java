@@ -65,7 +65,7 @@ public abstract class ConfigLoader {
             ac.setVersion(version.trim());
             String user = JsonUtil.getStringOrEmpty(jsonApplication, "user");
             ac.setUser(user.trim());
-            boolean socialEnabled = jsonApplication.has("socialize_enabled") ||
+            boolean socialEnabled = jsonApplication.has("socialize_enabled") &&
                     !jsonApplication.isNull("socialize_enabled")
                     ? jsonApplication.getBoolean("socialize_enabled") : false;
             ac.setSocialEnabled(socialEnabled);

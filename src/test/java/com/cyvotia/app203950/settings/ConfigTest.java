@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +87,17 @@ public class ConfigTest extends AppTestSupport {
 		assertThrows(Exception.class, () -> load(json -> json.optJSONObject("configuration").remove("row_title_red")));
 		assertThrows(Exception.class, () -> load(json -> json.remove("modules")));
 		assertThrows(Exception.class, () -> load(json -> json.optJSONObject("build").remove("pk")));
+	}
+
+	@Test
+	public void nullSocialFlagReadsAsOff() throws Exception {
+		assertFalse(load(json -> {
+			try {
+				json.optJSONObject("application").put("socialize_enabled", JSONObject.NULL);
+			} catch (JSONException e) {
+				throw new AssertionError(e);
+			}
+		}).isSocialEnabled());
 	}
 
 	@Test
