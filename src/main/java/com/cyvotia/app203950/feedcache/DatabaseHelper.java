@@ -33,7 +33,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		} catch (WrappedException e) {
 			ErrorReporter.reportException(e);
 		}
-		onUpgrade(db, connectionSource, 1, 0);
+		onUpgrade(db, connectionSource, 0, 1);
 
 	}
 

@@ -12,7 +12,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 public final class DatabaseManager {
 	
 	private SqliteOpenHelperFactory factory;
-	private OrmLiteSqliteOpenHelper helper = null; 
+	private volatile OrmLiteSqliteOpenHelper helper = null; 
 
     private static final DatabaseManager instance;
     static {

@@ -98,9 +98,9 @@ public abstract class ScriptExecutor {
 		
 		String expectedResult = dependentStatement.getExpectedResult();
 		
-		// The null check avoids valueOf(null). An unrecognized name makes Enum.valueOf throw
-		// IllegalArgumentException, which is not caught in this method.
-		if (dependentStatement.getReturnType() == null || ReturnType.valueOf(dependentStatement.getReturnType()) == null) {
+		// The null check avoids valueOf(null). An unrecognized name, e.g. "Integer", looks up as
+		// null and is rejected like a missing one.
+		if (dependentStatement.getReturnType() == null || lookup(ReturnType.class, dependentStatement.getReturnType()) == null) {
 			ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with " + 
 					"id [" + dependentStatement.getId() + "] does not designate a " + 
 					"valid return type " + 
@@ -112,7 +112,7 @@ public abstract class ScriptExecutor {
 		
 		ReturnType returntype = ReturnType.valueOf(dependentStatement.getReturnType());
 
-		if (dependentStatement.getCondition() == null || Condition.valueOf(dependentStatement.getCondition()) == null) {
+		if (dependentStatement.getCondition() == null || lookup(Condition.class, dependentStatement.getCondition()) == null) {
 			ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with " + 
 					"id [" + dependentStatement.getId() + "] does not designate a " + 
 					"valid condition " + 
@@ -196,7 +196,7 @@ public abstract class ScriptExecutor {
 			// A dependency with no mode is run as a select.
 			execmode = ExecMode.select;
 		} else {
-			execmode = ExecMode.valueOf(dependentStatement.getMode());
+			execmode = (ExecMode) lookup(ExecMode.class, dependentStatement.getMode());
 			
 			if (execmode == null) {
 				ManagerModule.getManager().warn("Invalid statement mode " + "" + 
@@ -313,6 +313,17 @@ public abstract class ScriptExecutor {
 		}
 		
 		return flag;
+	}
+
+	/**
+	 * The constant named name, or null when the type has none.
+	 */
+	private static Enum lookup(Class type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	/**

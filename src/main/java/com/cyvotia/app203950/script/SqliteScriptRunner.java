@@ -25,14 +25,20 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 
     public final void executeUpdate(String sql) {
         SQLiteStatement sqlitestatement = database.compileStatement(sql);
-        sqlitestatement.execute();
-        sqlitestatement.close();
+        try {
+            sqlitestatement.execute();
+        } finally {
+            sqlitestatement.close();
+        }
     }
 
     public final void executeInsert(String sql) {
         // Same steps as executeUpdate. No row id is returned.
         SQLiteStatement sqlitestatement = database.compileStatement(sql);
-        sqlitestatement.execute();
-        sqlitestatement.close();
+        try {
+            sqlitestatement.execute();
+        } finally {
+            sqlitestatement.close();
+        }
     }
 }

@@ -57,9 +57,9 @@ public final class StatementXmlHandler extends DefaultHandler {
 		// the next statement element is appended to the last statement.
 		if (current != null)
 		{
-			// Each text chunk is trimmed and appended with no separator. The parser may split text
-			// across calls, so chunks "SELECT 1 " and " FROM t" become "SELECT 1FROM t".
-			String s = (new String(ch, start, length)).trim();
+			// Each text chunk is appended as it comes, spaces and line breaks included, since the
+			// parser may split text across calls, e.g. around an entity such as &amp;.
+			String s = new String(ch, start, length);
 			if (s.length() > 0)
 				if (current.getSql() == null)
 					current.setSql(s);
