@@ -144,11 +144,11 @@ public final class FeedLoader {
                     // Reloads the entries from the database, so the feed carries the filtered and
                     // ordered list rather than the parsed one.
                     feed.setEntries(getFeedEntries(feed));
-                }
 
 // update feed lastUpdated field
-                feed.setLastUpdated(new Date());
-                getFeedDao().update(feed);
+                    feed.setLastUpdated(new Date());
+                    getFeedDao().update(feed);
+                }
 
                 if (cb != null) {
                     cb.onItemChanged(feed, wrapper.getFlags());

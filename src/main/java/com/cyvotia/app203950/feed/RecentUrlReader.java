@@ -47,10 +47,10 @@ public final class RecentUrlReader {
             // Fewer than maxCount rows collects nothing and returns 0.
             if (cursor.getCount() >= maxCount) {
                 //skip the first entries
-                int i = 1;
-                // Moves maxCount-1 times, stopping at index maxCount-2. With maxCount 100 and 150
-                // rows, indexes 98 to 149 are collected, which is 52 URLs.
-                while (i < maxCount && cursor.moveToNext()) {
+                int i = 0;
+                // Moves maxCount+1 times, stopping at index maxCount. With maxCount 100 and 150
+                // rows, indexes 100 to 149 are collected, which is 50 URLs.
+                while (i <= maxCount && cursor.moveToNext()) {
                     i++;
                 }
                 //anything else left?

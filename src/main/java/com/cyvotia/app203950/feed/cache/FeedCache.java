@@ -2,13 +2,14 @@ package com.cyvotia.app203950.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.cache.CacheRequest;
 import com.cyvotia.app203950.cache.loader.QueuedCache;
 import com.cyvotia.app203950.callback.ResultListener;
 import com.cyvotia.app203950.feed.FeedRepository;
 import com.cyvotia.app203950.feed.components.Entity;
 import com.cyvotia.app203950.feed.components.Feed;
-import com.cyvotia.app203950.feed.loader.DefaultFeedLoader;
+import com.cyvotia.app203950.feed.loader.AbstractFeedLoader;
 import com.cyvotia.app203950.settings.AppProperties;
 import com.cyvotia.app203950.util.StorageUtil;
 
@@ -17,7 +18,7 @@ import com.cyvotia.app203950.util.StorageUtil;
  */
 public final class FeedCache extends QueuedCache implements FeedRepository {
 
-    private DefaultFeedLoader loader;
+    private AbstractFeedLoader loader;
     
     protected FeedCache() {
         super(null, 0, 0);
@@ -38,7 +39,7 @@ public final class FeedCache extends QueuedCache implements FeedRepository {
         return (super.load(url, cacheRef));
     }
 
-    public final DefaultFeedLoader getLoader() {
+    public final AbstractFeedLoader getLoader() {
         return this.loader;
     }
 
@@ -77,6 +78,8 @@ public final class FeedCache extends QueuedCache implements FeedRepository {
     @Override
     public final void initialize(Context context) {
         super.initialize(context);
+        // The feed module's loader, which has the parser and downloader that CacheFeedRef needs.
+        loader = SystemManager.getInstance().getSensor().getFeedManager();
         // Defaults to -1 when the property is absent; the reap cycle below does the same.
         setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));
 
