@@ -108,6 +108,9 @@ public class AudioScreenTest extends EntryTestSupport {
 		assertTrue(player().isPlaying() && shows(entry, R.id.audiobar_pause));
 
 		entry.findViewById(R.id.audiobar_stop).performClick();
+		// The stopped player is gone: the bar's play button starts nothing until the link prepares anew.
+		entry.findViewById(R.id.audiobar_play).performClick();
+		assertFalse(player().isPlaying());
 		tap(entry, "playaudio://audio");
 		waitFor(() -> players.size() == 2 && player().isPlaying() && shows(entry, R.id.audiobar_pause));
 		entry.findViewById(R.id.audiobar_close).performClick();

@@ -205,9 +205,10 @@ final class ServiceBinder extends AudioServiceStub
 	{
 		try {
 			// Only a live player triggers onReleased and stops the thread; bufferPercent is reset
-			// either way.
+			// either way. The released player is dropped, so later calls find no player.
 			if (service.mediaPlayer != null) {
 				service.mediaPlayer.release();
+				service.mediaPlayer = null;
 				service.cancelNotification();
 				if (service.callback != null) {
 					service.callback.onReleased();
