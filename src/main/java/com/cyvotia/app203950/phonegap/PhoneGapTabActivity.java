@@ -75,13 +75,14 @@ public class PhoneGapTabActivity extends TabActivity {
 	}
 
 	/**
-	 * The ad view is detached from its parent before destruction, and a WebView-based ad is
-	 * destroyed to release its resources.
+	 * The ad view is detached from its parent, if it has joined one, before destruction, and a
+	 * WebView-based ad is destroyed to release its resources.
 	 */
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			((ViewGroup)adView.getParent()).removeView(adView);
+			if (adView.getParent() != null)
+				((ViewGroup)adView.getParent()).removeView(adView);
 			if (adView instanceof WebView) {
 				((WebView)adView).destroy();
 			}

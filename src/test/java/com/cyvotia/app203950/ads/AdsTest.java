@@ -17,6 +17,7 @@ import com.cyvotia.app203950.AppTestSupport;
 import com.cyvotia.app203950.R;
 import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.activity.MainActivity;
+import com.cyvotia.app203950.phonegap.PhoneGapTabActivity;
 import com.millennialmedia.android.MMAdView;
 
 import java.lang.reflect.Field;
@@ -24,7 +25,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AdsTest extends AppTestSupport {
 
@@ -47,6 +50,17 @@ public class AdsTest extends AppTestSupport {
 		assertEquals(0, strip.getChildCount());
 		shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
 		assertSame(ad, strip.getChildAt(0));
+	}
+
+	@Test
+	public void theHtmlSectionClosesBeforeItsCustomAdHasLoaded() throws Exception {
+		setAdType("custom");
+		Activity main = launch();
+		tapSection(main, 4);
+		ActivityController<PhoneGapTabActivity> section =
+				Robolectric.buildActivity(PhoneGapTabActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		section.pause().stop().destroy();
+		assertTrue(section.get().isDestroyed());
 	}
 
 	@Test
