@@ -154,15 +154,15 @@ public class MainActivity extends BaseActivity {
         	SystemManager.getInstance().stop(this);
 
         	if (adView != null) {
-	        	// The ad is removed from its parent before a WebView ad is destroyed. adView is
-	        	// cleared even when it had no parent.
+	        	// The ad is removed from its parent before a WebView ad is destroyed. A WebView ad
+	        	// is destroyed and adView cleared even when it had no parent.
 	        	ViewGroup group = (ViewGroup) adView.getParent();
 	        	if (group != null) {
 	        		group.removeView(adView);
+	        	}
 	        		
-	        		if (adView instanceof WebView) {
-	        			((WebView)adView).destroy(); // destroy it
-	        		}
+	        	if (adView instanceof WebView) {
+	        		((WebView)adView).destroy(); // destroy it
 	        	}
 	        	adView = null;
         	}
