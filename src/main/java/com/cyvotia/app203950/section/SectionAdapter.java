@@ -69,6 +69,8 @@ public final class SectionAdapter extends BaseAdapter {
         ModuleConfig moduleconfig = (ModuleConfig) entries.get(i);
         viewholder.title.setText(moduleconfig.getName());
         InputStream inputstream;
+        // A recycled row drops the icon of the module it showed before.
+        viewholder.imageView.setImageDrawable(null);
         if (moduleconfig.getIcon() != null) {
             // Icon names are relative to the tabbar_images asset folder, e.g. "home.png" opens
             // "tabbar_images/home.png".

@@ -2,6 +2,7 @@ package com.cyvotia.app203950.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.cyvotia.app203950.AppTestSupport;
 import com.cyvotia.app203950.R;
 import com.cyvotia.app203950.SystemManager;
 import com.cyvotia.app203950.feed.components.Entity;
+import com.cyvotia.app203950.settings.ModuleConfig;
 import com.cyvotia.app203950.tracking.ConnectionState;
 import com.cyvotia.app203950.util.DateParser;
 
@@ -153,6 +156,14 @@ public class MainScreenTest extends AppTestSupport {
 		waitFor(() -> titles().startsWith("Harbour") && "News".equals(text(R.id.slider_text)));
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aRecycledSectionRowOfAModuleWithoutIconShowsNoIcon() {
+		ListAdapter adapter = sections.getAdapter();
+		((ModuleConfig) adapter.getItem(4)).setIcon(null);
+		View row = adapter.getView(4, adapter.getView(0, null, sections), sections);
+		assertNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
 	}
 
 	@Test
