@@ -188,7 +188,10 @@ public class MessagePostageActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
-    cameraPictureFile.delete();
+    // A turned screen keeps its attachment, so the camera picture stays for the next instance.
+    if (!isChangingConfigurations()) {
+      cameraPictureFile.delete();
+    }
     super.onDestroy();
   }
 }

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,6 +139,21 @@ public class MessagePostageTest extends AppTestSupport {
 		submit(screen);
 		waitFor(() -> server.messages().size() == 2);
 		assertNull(server.messages().get(1).photo);
+	}
+
+	@Test
+	public void cameraPictureIsPostedAfterTheScreenTurns() throws Exception {
+		ActivityController<MessagePostageActivity> turning = Robolectric.buildActivity(MessagePostageActivity.class,
+				new Intent().putExtra("com.cyvotia.app203950.UiExtra.URL", "http://localhost:8089/message")).setup();
+		type(turning.get(), "Turned");
+		Intent capture = attach(turning.get(), 1);
+		File output = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		output.getParentFile().mkdirs();
+		Files.write(output.toPath(), PICTURE);
+		shadowOf(turning.get()).receiveResult(capture, Activity.RESULT_OK, null);
+		submit(turning.recreate().get());
+		expectDialog(turning.get().getString(R.string.message_postage_activity_success_notification));
+		assertArrayEquals(PICTURE, server.messages().get(0).photo);
 	}
 
 	@Test
