@@ -27,7 +27,8 @@ public final class MillennialBannerAdFactory implements AdProvider {
 		millennialParams.setAdType(millennialAdType);
 		millennialParams.enableDeferredLoad();
 		Hashtable<String, String> metaData = new Hashtable<String, String>();
-	    metaData.put("width", String.valueOf(Dimens.dpToPx(SystemManager.getInstance().getDisplay().getMetrics().widthPixels)));
+	    // The width is already in pixels.
+	    metaData.put("width", String.valueOf(SystemManager.getInstance().getDisplay().getMetrics().widthPixels));
 	    // The raw height is a dp value converted to pixels before it is sent.
 	    metaData.put("height", String.valueOf(Dimens.dpToPx(rawHeight)));
 	    millennialParams.setMetadata(metaData);
