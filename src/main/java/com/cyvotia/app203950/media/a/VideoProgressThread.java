@@ -83,7 +83,7 @@ public abstract class VideoProgressThread extends Thread
 	 * Takes effect only after the current timed wait ends and one more poll runs; the thread then
 	 * waits until resumePolling or requestStop.
 	 */
-	public final void pausePolling()
+	public final synchronized void pausePolling()
 	{
 		this.paused = true;
 	}
