@@ -9,7 +9,7 @@ import com.cyvotia.app203950.error.ErrorReporter;
 final class SplashCompletionListener implements ResultListener {
     final SplashActivity splashActivity;
     /**
-     * Set by the timer thread once it has opened the next screen itself.
+     * Set, under this listener's lock, by the first of the result and the timer thread to move on.
      */
     boolean finished;
 
@@ -19,10 +19,12 @@ final class SplashCompletionListener implements ResultListener {
     }
 
     @Override
-    public void onItem( Object result, Integer key ) {
+    public synchronized void onItem( Object result, Integer key ) {
         // Skipped after a timeout so that a late result does not notify the handler a second time.
-        if(!finished)
+        if(!finished) {
+            finished = true;
             splashActivity.getHandler().sendEmptyMessage(10001);
+        }
     }
 
     @Override

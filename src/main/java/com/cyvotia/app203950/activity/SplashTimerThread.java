@@ -36,8 +36,13 @@ final class SplashTimerThread extends Thread {
             }
         }
 
-        // splashDone is read again, so only a timeout clears the cache and moves on.
-        if (splashActivity.splashDone == false) {
+        // Only a timeout before any result clears the cache and moves on.
+        boolean timedOut;
+        synchronized (listener) {
+            timedOut = !listener.finished;
+            listener.finished = true;
+        }
+        if (timedOut) {
             /*
              * Clear the feed store's cache
              */
@@ -50,9 +55,8 @@ final class SplashTimerThread extends Thread {
                     store.clearCache();
             }
 
-            // Marked finished before opening the next screen, so a result arriving now sends no
-            // message.
-            listener.finished = true;
+            // Marked finished above, before opening the next screen, so a result arriving now
+            // sends no message.
             splashActivity.openNextScreen();
         }
     }
