@@ -74,7 +74,11 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 		ManagerModule.getManager().info("MediaPlayerService onDestroy");
 		
 		// Releases the player directly, not through ServiceBinder.release, so no onReleased is
-		// sent from here.
+		// sent from here; the progress thread stops with it.
+		if (progressThread != null) {
+			progressThread.requestStop();
+			progressThread = null;
+		}
 		if (mediaPlayer != null) {
 			try {
 				mediaPlayer.release();
