@@ -19,9 +19,10 @@ final class SessionSender extends Thread {
 	final SessionTracker owner;
 	
 	/**
-	 * Set by run and cleared by stopSending. Draining stops once it is false.
+	 * Set from construction and cleared by stopSending, so a stop before run begins still holds.
+	 * Draining stops once it is false.
 	 */
-	private boolean running = false;
+	private boolean running = true;
 
 	public SessionSender(SessionTracker tracker, Context context) {
 		super("Session Sender");
@@ -31,7 +32,6 @@ final class SessionSender extends Thread {
 
 	@Override
 	public final void run() {
-		running = true;
 		while (true) {
 			// Drains the queue before the first wait, so sessions queued before start are sent.
 			while (!owner.sessionStore.isEmpty() && running) {

@@ -18,6 +18,7 @@ import com.cyvotia.app203950.R;
 import com.cyvotia.app203950.activity.MainActivity;
 import com.cyvotia.app203950.activity.SplashActivity;
 import com.cyvotia.app203950.error.ErrorReporter;
+import com.cyvotia.app203950.session.SessionQueue;
 import com.flurry.android.e;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import java.io.File;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -60,6 +62,17 @@ public class AnalyticsTest extends AppTestSupport {
 		assertSame(logged, e.getLastError());
 		main.restart().resume();
 		assertTrue(e.isSessionOpen());
+	}
+
+	@Test
+	public void aSessionSenderStoppedBeforeItRunsEnds() throws Exception {
+		SessionTracker tracker = new SessionTracker();
+		tracker.sessionStore = new SessionQueue();
+		SessionSender sender = new SessionSender(tracker, RuntimeEnvironment.getApplication());
+		sender.stopSending();
+		sender.start();
+		sender.join(5000);
+		assertFalse(sender.isAlive());
 	}
 
 	private ActivityController<MainActivity> start() {
