@@ -28,6 +28,12 @@ public final class LocationModule extends BaseModule implements LocationListener
 	}
 
 	@Override
+	protected final void releaseModule(Context ctx) {
+		// Ends the updates that start requested; a restart requests them again.
+		((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
+	@Override
 	public final void onLocationChanged(Location location) {
 		this.lastLocation = location;
 	}

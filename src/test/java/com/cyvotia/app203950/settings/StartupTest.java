@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -162,7 +163,10 @@ public class StartupTest extends AppTestSupport {
 		main.pause().stop();
 		assertTrue(!com.flurry.android.e.isSessionOpen());
 		ConfigModule config = modules.getConfig();
+		LocationManager locations = main.get().getSystemService(LocationManager.class);
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
 		main.destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 		assertNull(config.getConfig());
 		assertNotSame(config, SystemManager.getInstance().getConfig());
 	}
