@@ -5,5 +5,6 @@ package com.cyvotia.app203950.tracking;
  */
 public enum ConnectionState {
 		CONNECTED,
-		AIRPLANE_MODE;		
+		AIRPLANE_MODE,
+		DISCONNECTED;		
 	}

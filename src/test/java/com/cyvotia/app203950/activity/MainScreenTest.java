@@ -189,4 +189,14 @@ public class MainScreenTest extends AppTestSupport {
 		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
 		waitFor(() -> server.hits("/images/photo") > 0);
 	}
+
+	@Test
+	public void lostNetworkBroadcastLeavesTheConnectedState() {
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getIo().getState());
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ConnectionState.CONNECTED, SystemManager.getInstance().getIo().getState());
+	}
 }
