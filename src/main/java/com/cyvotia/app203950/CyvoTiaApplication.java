@@ -3,6 +3,7 @@ package com.cyvotia.app203950;
 import android.app.Application;
 import android.util.Log;
 
+import com.cyvotia.app203950.error.ErrorReporter;
 import com.cyvotia.app203950.settings.AppConfig;
 import com.cyvotia.app203950.util.StringUtil;
 import com.urbanairship.AirshipConfigOptions;
@@ -39,7 +40,7 @@ public class CyvoTiaApplication extends Application {
 						+ PushManager.shared().getPreferences().getPushId());
 			}
 		} catch (final Exception e) {
-			e.printStackTrace();
+			ErrorReporter.reportException(e);
 		}
 	}
 }

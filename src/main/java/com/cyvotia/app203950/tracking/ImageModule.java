@@ -56,6 +56,8 @@ public final class ImageModule extends BaseModule {
 	protected final void releaseModule(Context ctx) throws IOException {
 		// Runs only after a successful start, so cacheStore is set here.
 		cacheStore.save(ctx, imageCache);
+		dataProvider.release(ctx);
+		super.releaseModule(ctx);
 	}
 	
 	/* (non-Javadoc)
