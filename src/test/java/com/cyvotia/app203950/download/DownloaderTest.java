@@ -40,6 +40,20 @@ public class DownloaderTest extends AppTestSupport {
 		return downloader;
 	}
 
+	/** A primary downloader whose open answers the given status and stream. */
+	private BaseDownloader answering(int status, InputStream stream) {
+		return new BaseDownloader(context) {
+			public DownloadResult open(String url, TextListener callback) {
+				DownloadResult result = new DownloadResult();
+				result.status = status;
+				result.stream = stream;
+				return result;
+			}
+			public void init(Context context) {}
+			public void release(Context context) {}
+		};
+	}
+
 	@Test
 	public void bodiesOverTheSizeCapAreRefusedWithoutFallback() throws Exception {
 		assertEquals(268439568, chain(new HttpDownloader(context), 100).download(PHOTO, out, null));
@@ -57,39 +71,21 @@ public class DownloaderTest extends AppTestSupport {
 		assertEquals(268435457, chain(new HttpDownloader(context), 5242880).download("http://localhost:8089/images/none.png", out, null));
 		assertEquals(2, server.hits("/images/none.png"));
 
-		BaseDownloader broken = new BaseDownloader(context) {
-			public DownloadResult open(String url, TextListener callback) {
-				DownloadResult result = new DownloadResult();
-				result.status = 268435473;
-				return result;
-			}
-			public void init(Context context) {}
-			public void release(Context context) {}
-		};
-		assertEquals(16777217, chain(broken, 5242880).download(PHOTO, out, null));
+		assertEquals(16777217, chain(answering(268435473, null), 5242880).download(PHOTO, out, null));
 		assertArrayEquals(Files.readAllBytes(new File(data, "images/photo1.png").toPath()), out.toByteArray());
 	}
 
 	@Test
 	public void aBodyThePrimaryBreaksOffIsFetchedWholeByTheSecondary() throws Exception {
-		BaseDownloader timedOut = new BaseDownloader(context) {
-			public DownloadResult open(String url, TextListener callback) {
-				DownloadResult result = new DownloadResult();
-				result.status = 16777217;
-				// ten bytes, then the read times out
-				result.stream = new InputStream() {
-					int left = 10;
-					public int read() throws IOException {
-						if (left-- > 0) return 'x';
-						throw new SocketTimeoutException("Read timed out");
-					}
-				};
-				return result;
+		// ten bytes, then the read times out
+		InputStream timedOut = new InputStream() {
+			int left = 10;
+			public int read() throws IOException {
+				if (left-- > 0) return 'x';
+				throw new SocketTimeoutException("Read timed out");
 			}
-			public void init(Context context) {}
-			public void release(Context context) {}
 		};
-		assertEquals(16777217, chain(timedOut, 5242880).download(PHOTO, out, null));
+		assertEquals(16777217, chain(answering(16777217, timedOut), 5242880).download(PHOTO, out, null));
 		assertArrayEquals(Files.readAllBytes(new File(data, "images/photo1.png").toPath()), out.toByteArray());
 	}
 
