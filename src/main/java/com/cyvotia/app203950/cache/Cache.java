@@ -88,7 +88,7 @@ public class Cache {
         long bytes = 0;
         if (maxCapacityBytes > 0) {
             for (CacheEntry entry : entries.values()) {
-                bytes += entry.getValue().getDuration(context);
+                bytes += entry.getValue().getSizeInBytes(context);
             }
         }
         while (!expiry.isEmpty()) {
@@ -97,7 +97,7 @@ public class Cache {
                     && (maxCapacityBytes <= 0 || bytes <= maxCapacityBytes)) {
                 break;
             }
-            bytes -= first.getValue().getDuration(context);
+            bytes -= first.getValue().getSizeInBytes(context);
             expiry.pollFirst();
             entries.remove(first.getKey());
             first.setExpired(true);

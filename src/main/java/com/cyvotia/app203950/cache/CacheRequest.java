@@ -29,7 +29,7 @@ public interface CacheRequest {
      */
     public boolean isExpired(Context context);
     
-    public long getDuration(Context context);
+    public long getSizeInBytes(Context context);
     
     /**
      * Loads and initializes this request.

@@ -23,7 +23,7 @@ public class CacheTest {
 		public Comparable getKey() { return key; }
 		public boolean isCached(Context context) { return true; }
 		public boolean isExpired(Context context) { return false; }
-		public long getDuration(Context context) { return bytes; }
+		public long getSizeInBytes(Context context) { return bytes; }
 		public boolean load(Context context, boolean delete) { deleted |= delete; return true; }
 	}
 

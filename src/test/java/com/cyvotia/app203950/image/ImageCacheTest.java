@@ -125,7 +125,7 @@ public class ImageCacheTest extends AppTestSupport {
 		public Comparable getKey() { return String.valueOf(map.get("url")); }
 		public boolean isCached(Context context) { return true; }
 		public boolean isExpired(Context context) { return false; }
-		public long getDuration(Context context) { return 0; }
+		public long getSizeInBytes(Context context) { return 0; }
 		public boolean load(Context context, boolean delete) { return true; }
 	}
 

@@ -31,7 +31,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final long getDuration(Context context) {
+    public final long getSizeInBytes(Context context) {
         long result = 0;
         File f = getFile(context);
         if (f != null && f.exists()) {
