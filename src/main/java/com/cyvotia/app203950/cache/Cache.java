@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * Keyed store of CacheRequests. An entry expires the default TTL after it is put; expired entries
  * are removed on every put and every reap cycle, and while the entry count or the bytes of the
  * entries' files exceed their caps the entry that expires first is removed. A removed entry's files
- * are deleted through CacheRequest.load(context, true).
+ * are deleted through CacheRequest.onRemove(context, true).
  */
 public class Cache {
 
@@ -101,7 +101,7 @@ public class Cache {
             expiry.pollFirst();
             entries.remove(first.getKey());
             first.setExpired(true);
-            first.getValue().load(context, true);
+            first.getValue().onRemove(context, true);
         }
     }
 

@@ -32,11 +32,11 @@ public interface CacheRequest {
     public long getSizeInBytes(Context context);
     
     /**
-     * Loads and initializes this request.
+     * Called when the cache removes this request.
      * 
      * @param context The context of the calling activity.
-     * @param hasNetworkConnection Whether a network connection is available.
-     * @return True if the request was successfully initialized and is ready. Otherwise false.
+     * @param deleteFiles Whether the request's files are deleted too.
+     * @return False if a file could not be deleted. Otherwise true.
      */
-    public boolean load(Context context, boolean hasNetworkConnection);
+    public boolean onRemove(Context context, boolean deleteFiles);
 }

@@ -24,7 +24,7 @@ public class CacheTest {
 		public boolean isCached(Context context) { return true; }
 		public boolean isExpired(Context context) { return false; }
 		public long getSizeInBytes(Context context) { return bytes; }
-		public boolean load(Context context, boolean delete) { deleted |= delete; return true; }
+		public boolean onRemove(Context context, boolean delete) { deleted |= delete; return true; }
 	}
 
 	private static Request put(Cache cache, String key, long bytes) throws InterruptedException {

@@ -126,7 +126,7 @@ public class ImageCacheTest extends AppTestSupport {
 		public boolean isCached(Context context) { return true; }
 		public boolean isExpired(Context context) { return false; }
 		public long getSizeInBytes(Context context) { return 0; }
-		public boolean load(Context context, boolean delete) { return true; }
+		public boolean onRemove(Context context, boolean delete) { return true; }
 	}
 
 	@Test

@@ -41,11 +41,11 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public boolean load(Context context, boolean forceExpire) {
+    public boolean onRemove(Context context, boolean deleteFiles) {
         boolean result = true;
-        // Without forceExpire nothing is touched and true is returned. With it, false means the
+        // Without deleteFiles nothing is touched and true is returned. With it, false means the
         // existing file could not be deleted.
-        if (forceExpire) {
+        if (deleteFiles) {
             // delete the file if it exists
             File toDelete = getFile(context);
             if (toDelete != null && toDelete.exists()) {

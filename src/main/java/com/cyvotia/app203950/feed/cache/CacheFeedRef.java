@@ -41,11 +41,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean load(Context context, boolean forceRemoteLoad) {
-        // Clearing first means a feed from an earlier load never survives into this one, so
-        // isCached reflects only this load.
+    public final boolean onRemove(Context context, boolean deleteFiles) {
+        // A removed entry keeps no feed, so isCached answers false.
         this.feed = null;
-        return (super.load(context, forceRemoteLoad));
+        return (super.onRemove(context, deleteFiles));
     }
 
     @Override

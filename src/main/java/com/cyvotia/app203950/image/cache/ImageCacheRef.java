@@ -39,7 +39,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     public final SafeBitmapDrawable getDrawable() {
-        // Built once from the thumbnail and reused; stays null until a thumbnail exists, and load
+        // Built once from the thumbnail and reused; stays null until a thumbnail exists, and onRemove
         // clears it.
         if (this.drawable == null && this.thumbnail != null) {
             this.drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), this.thumbnail);
@@ -68,22 +68,21 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final synchronized boolean load(Context context, boolean deleteExistingFile) {
-        // The old thumbnail is recycled before reloading, and the drawable wrapping it is dropped
-        // too.
+    public final synchronized boolean onRemove(Context context, boolean deleteFiles) {
+        // The thumbnail is recycled, and the drawable wrapping it is dropped too.
         if (this.thumbnail != null) {
             this.thumbnail.recycle();
             this.thumbnail = null;
         }
         this.drawable = null;
         // Only the thumbnail file is deleted here.
-        if (deleteExistingFile) {
+        if (deleteFiles) {
             File tbf = thumbnailFile(context);
             if (tbf.exists()) {
                 tbf.delete();
             }
         }
-        return super.load(context, deleteExistingFile);
+        return super.onRemove(context, deleteFiles);
     }
 
     @Override
@@ -166,7 +165,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
     /**
      * Returns false when there is no thumbnail. An existing thumbnail file is never overwritten,
-     * so refreshing it needs load with deleteExistingFile.
+     * so refreshing it needs onRemove with deleteFiles.
      */
     private boolean saveThumbnail(Context context) throws IOException {
         boolean success = true;
