@@ -84,7 +84,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
 	@Override
 	public final int load(Context context, ResultListener resultListener) {
-		int status = checkStatus(context);
+		int status = loadFromFile(context);
 		int loadStatus;
 		// Only for this masked status is the provider fetched. The time is recorded only for
 		// results that match the success mask.
@@ -95,7 +95,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 			}
 		} else {
 			// This status forces a fetch. If that fetch fails, its status is discarded and the
-			// checkStatus result is returned.
+			// loadFromFile result is returned.
 			if (status == 256) {
 				ManagerModule.getManager().info(url + " has expired, force load from provider...");
 				loadStatus = fetchFromProvider(context, resultListener);
@@ -125,7 +125,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
 	protected abstract int loadFromProvider(Context context, ResultListener resultListener);
 
-	protected abstract int checkStatus(Context context);
+	protected abstract int loadFromFile(Context context);
 
 	@Override
 	public final boolean load(Context context) {

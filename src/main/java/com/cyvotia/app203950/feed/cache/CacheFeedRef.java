@@ -57,7 +57,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
      * Read the file defined by getFile and use that as the feed
      */
     @Override
-    protected final int checkStatus(Context context) {
+    protected final int loadFromFile(Context context) {
 
         File f = getFile(context);
         int retVal;
@@ -126,7 +126,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             catch (Exception e) {
                 ErrorReporter.reportException(e);
                 // The catch-all keeps unexpected runtime failures, such as a missing parser, from
-                // escaping checkStatus.
+                // escaping loadFromFile.
                 retVal = 268435712;
             }
             finally {
@@ -175,7 +175,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     /**
-     * Must be set before checkStatus or loadFromProvider runs; FeedCache.load does this for every
+     * Must be set before loadFromFile or loadFromProvider runs; FeedCache.load does this for every
      * request.
      */
     protected final void setCache(FeedCache cache) {

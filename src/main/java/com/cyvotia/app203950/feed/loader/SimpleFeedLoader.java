@@ -13,7 +13,7 @@ public final class SimpleFeedLoader extends AbstractFeedLoader {
      * @param downloader content provider used to retrieve the actual content
      */
     public SimpleFeedLoader(FeedParser parser, Downloader downloader) {
-        // Unlike DefaultFeedLoader, this passes a real parser, which CacheFeedRef.checkStatus
+        // Unlike DefaultFeedLoader, this passes a real parser, which CacheFeedRef.loadFromFile
         // needs to read cached files.
         super(parser, downloader);
     }

@@ -86,7 +86,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    protected final int checkStatus(Context context) {
+    protected final int loadFromFile(Context context) {
         // Starts as the success flag; it changes when the image is missing, on an IO error or on
         // out of memory.
         int status = 16777233;
