@@ -9,14 +9,14 @@ final class TimedKey implements Comparable {
     private long timestamp;
     Comparable key;
 
-    TimedKey(Cache owner, Comparable key, long duration, byte unused) {
-        this(owner, key, duration);
+    TimedKey(Cache owner, Comparable key, long timestamp, byte unused) {
+        this(owner, key, timestamp);
     }
 
-    private TimedKey(Cache owner, Comparable key, long duration) {
+    private TimedKey(Cache owner, Comparable key, long timestamp) {
         super();
         this.owner = owner;
-        this.timestamp = duration;
+        this.timestamp = timestamp;
         this.key = key;
     }
 
