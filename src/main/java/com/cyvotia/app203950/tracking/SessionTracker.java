@@ -47,7 +47,7 @@ public final class SessionTracker extends BaseModule {
 		
 		final NewDownload newDownload = new NewDownload();
 		// The download event is stored once and queued on each start until it is marked sent.
-		if (!newDownload.exists2(context)) {
+		if (!newDownload.exists(context)) {
 			newDownload.save(context);
 		} else {
 			newDownload.load(context);

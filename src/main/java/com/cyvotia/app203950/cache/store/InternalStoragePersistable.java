@@ -50,14 +50,14 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 
 	private File getFile(Context context) {
 		if (file == null) {
-			// getFilesDir is where openFileOutput writes, so delete and exists2 see the same file.
+			// getFilesDir is where openFileOutput writes, so delete and exists see the same file.
 			// The path is cached after the first call.
 			file = new File(context.getFilesDir().getAbsolutePath() + System.getProperty("file.separator") + prefix + name);
 		}
 		return file;
 	}
 
-	public final boolean exists2(Context context) {
+	public final boolean exists(Context context) {
 		return getFile(context).exists();
 	}
 }
