@@ -8,7 +8,6 @@ import com.cyvotia.app203950.tracking.ManagerModule;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -49,8 +48,7 @@ public final class UrlDownloader extends BaseDownloader {
 			URLConnection connection = URLObj.openConnection();
 			connection.setConnectTimeout(connectTimeout);
 			connection.setReadTimeout(readTimeout);
-			InputStream str = connection.getInputStream();
-			result.stream = str;
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 
 		} catch (MalformedURLException e) {

@@ -13,8 +13,5 @@ final class DismissListener implements android.content.DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialog, int which) {
 		// Dismisses the dialog whichever button was pressed.
 		dialog.dismiss();
-		if (callback != null) {
-			Callback listener = callback;
-		}
 	}
 }

@@ -54,7 +54,6 @@ public class QueuedCache extends Cache {
     			}
     		}
             if (reload) {
-            	Context context = this.context;
                 // Entries already available answer at once with this status, without queueing or
                 // counting an attempt.
                 if (loadable.isCached()) {

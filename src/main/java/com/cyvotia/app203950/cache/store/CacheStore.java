@@ -77,8 +77,7 @@ public abstract class CacheStore {
 					MapPersistable p = (MapPersistable) Class.forName(new String(Base64Codec.decode(entryData[0]))).newInstance();
 					String[] properties = entryData[1].split("\\" + entrySeparator);
 					if (entryData[1].length() > 0) {
-						int pL = properties.length;
-						for (int i = 0; i < pL; i++) {
+						for (int i = 0; i < properties.length; i++) {
 							String[] property = properties[i].split("\\" + keyValueSeparator, -1);
 							data.put(new String(Base64Codec.decode(property[0])), new String(Base64Codec.decode(property[1])));
 						}

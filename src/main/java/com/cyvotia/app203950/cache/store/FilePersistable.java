@@ -31,8 +31,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             }
             Map data = new HashMap();
             String[] lines = StreamReader.readLines(in, "UTF-8");
-            int lL = lines.length;
-            for (int i = 0; i < lL; i++) {
+            for (int i = 0; i < lines.length; i++) {
                 String[] s = lines[i].split(":");
                 data.put(Base64Codec.decodeString(s[0]), Base64Codec.decodeString(s[1]));
             }
