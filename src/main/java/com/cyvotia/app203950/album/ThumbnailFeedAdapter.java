@@ -37,12 +37,12 @@ public final class ThumbnailFeedAdapter extends FeedAdapter {
     @Override
     public View createView(LayoutInflater inflater) {
         // The row view is the ImageView itself, and findImageView depends on that.
-        ImageView kv = new ImageView(context);
+        ImageView imageView = new ImageView(context);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(thumbnailWidth, thumbnailHeight);
-        kv.setLayoutParams(params);
-        kv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        kv.setPadding(5, 5, 5, 5);
-        return kv;
+        imageView.setLayoutParams(params);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setPadding(5, 5, 5, 5);
+        return imageView;
     }
 
     @Override
