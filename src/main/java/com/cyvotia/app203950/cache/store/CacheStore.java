@@ -135,13 +135,13 @@ public abstract class CacheStore {
 				if (p != null && p instanceof MapPersistable) {
 					Map data = p.toMap();
 					Set propertiesToSave = data.keySet();
-					int cI = 0;
+					int propertyCount = 0;
 					temp.append(Base64Codec.encode(p.getClass().getName().getBytes()));
 					temp.append(fieldSeparator);
 					Iterator iterC = propertiesToSave.iterator();
 					while (iterC.hasNext()) {
 						String prop = (String) iterC.next();
-						if (cI > 0) {
+						if (propertyCount > 0) {
 							temp.append(entrySeparator);
 						}
 						String value = (String) data.get(prop);
@@ -150,7 +150,7 @@ public abstract class CacheStore {
 						if (value != null) {
 							temp.append(Base64Codec.encode(value.getBytes()));
 						}
-						cI++;
+						propertyCount++;
 					}
 					out.write(temp.toString().getBytes());
 					out.write(System.getProperty("line.separator").getBytes());
