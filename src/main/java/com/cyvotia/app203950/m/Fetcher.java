@@ -18,10 +18,10 @@ import org.xml.sax.SAXException;
 
 public abstract class Fetcher {
 	
-	private Downloader loader;
+	private Downloader downloader;
 	
-	public Fetcher(Downloader loader) {
-		this.loader = loader;
+	public Fetcher(Downloader downloader) {
+		this.downloader = downloader;
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public abstract class Fetcher {
 			
 			output = new ByteArrayOutputStream();
 			ManagerModule.getManager().debug("Writing data to memory buffer");
-			result.setFlags(loader.download(url, output, listener));
+			result.setFlags(downloader.download(url, output, listener));
 			byte[] content = ((ByteArrayOutputStream)output).toByteArray();
 			ManagerModule.getManager().debug("Data written to memory buffer");
 			// Only the bits under this mask are compared, so other bits of the download result do
