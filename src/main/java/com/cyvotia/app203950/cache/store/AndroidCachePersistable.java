@@ -24,8 +24,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // The path is resolved once. Later changes to getFileName or to the storage directory do
         // not move a file that is already resolved.
         if (file == null) {
-            File tmp = new File(SystemManager.getInstance().getStorage().getPlatform().getCacheDir(context).getAbsolutePath());
-            file = new File(tmp.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+            file = new File(SystemManager.getInstance().getStorage().getPlatform().getCacheDir(context).getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return file;
     }
