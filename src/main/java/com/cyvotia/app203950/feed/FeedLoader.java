@@ -51,10 +51,9 @@ public final class FeedLoader {
         ((TextView) baseActivity.findViewById(R.id.slider_text)).setText("Loading...");
         View refresh = baseActivity.findViewById(R.id.slider_refresh);
         View progress = baseActivity.findViewById(R.id.slider_progress);
-        // 0 is View.VISIBLE and 8 is View.GONE; NoConnectionHandler and the other handlers reverse
-        // this.
-        progress.setVisibility(0);
-        refresh.setVisibility(8);
+        // NoConnectionHandler and the other handlers reverse this.
+        progress.setVisibility(View.VISIBLE);
+        refresh.setVisibility(View.GONE);
         // Cancelling only stops the old callback's progress and result messages. The cache is
         // cleared only when an earlier load exists, so the first load keeps it.
         if (adapter != null) {

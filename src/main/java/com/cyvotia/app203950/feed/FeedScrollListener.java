@@ -16,7 +16,7 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
         // Any non-idle scroll state (0 is idle) disables adapter refreshes, so lists don't redraw
         // mid-scroll.
-        if (scrollState != 0) {
+        if (scrollState != SCROLL_STATE_IDLE) {
             adapter.setEnabled(false);
         } else {
             adapter.setEnabled(true);

@@ -30,8 +30,8 @@ public final class ErrorHandler implements ActivityMessageListener {
         View ref = activity.findViewById(R.id.slider_refresh);
         View pro = activity.findViewById(R.id.slider_progress);
 
-        pro.setVisibility(8);
-        ref.setVisibility(0);
+        pro.setVisibility(View.GONE);
+        ref.setVisibility(View.VISIBLE);
 
         SystemManager.getInstance().getTracking().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }

@@ -46,12 +46,12 @@ public final class FeedLoadedHandler implements ActivityMessageListener {
 
         View refreshBtn = secView.findViewById(R.id.slider_refresh);
         if (refreshBtn != null) {
-            refreshBtn.setVisibility(0);
+            refreshBtn.setVisibility(View.VISIBLE);
         }
 
         View progress = secView.findViewById(R.id.slider_progress);
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         // The feed is read back from the repository by URL, because the message carries only the

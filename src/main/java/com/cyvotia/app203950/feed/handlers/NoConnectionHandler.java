@@ -28,8 +28,8 @@ public final class NoConnectionHandler implements ActivityMessageListener {
         View pro = baseActivity.findViewById(R.id.slider_progress);
 
         // Hides the spinner and shows refresh, the reverse of what loadFeed sets.
-        pro.setVisibility(8);
-        ref.setVisibility(0);
+        pro.setVisibility(View.GONE);
+        ref.setVisibility(View.VISIBLE);
 
         SystemManager.getInstance().getTracking().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }

@@ -17,8 +17,8 @@ public final class StatusHandler implements ActivityMessageListener {
         View ref = activity.findViewById(R.id.slider_refresh);
         View pro = activity.findViewById(R.id.slider_progress);
 
-        pro.setVisibility(8);
-        ref.setVisibility(0);
+        pro.setVisibility(View.GONE);
+        ref.setVisibility(View.VISIBLE);
 
         Dialogs.showError(activity, message.getData().getString("text"));
     }
