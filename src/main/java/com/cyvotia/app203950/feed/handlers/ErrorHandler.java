@@ -19,19 +19,19 @@ public final class ErrorHandler implements ActivityMessageListener {
     @Override
     public final void handleMessage(final BaseActivity activity, final Message message) {
         TextView sectionLabel = (TextView) activity.findViewById(R.id.slider_text);
-        TextView message1 = (TextView) activity.findViewById(R.id.error_text);
+        TextView errorText = (TextView) activity.findViewById(R.id.error_text);
         int result = message.getData().getInt("result");
         int viewId = message.getData().getInt("view");
         String section = message.getData().getString("section");
 
-        message1.setText(ResultMessages.getResultMessage(activity, result));
+        errorText.setText(ResultMessages.getResultMessage(activity, result));
         sectionLabel.setText("Aw Snap!");
 
-        View ref = activity.findViewById(R.id.slider_refresh);
-        View pro = activity.findViewById(R.id.slider_progress);
+        View refresh = activity.findViewById(R.id.slider_refresh);
+        View progress = activity.findViewById(R.id.slider_progress);
 
-        pro.setVisibility(View.GONE);
-        ref.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.GONE);
+        refresh.setVisibility(View.VISIBLE);
 
         SystemManager.getInstance().getTracking().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }

@@ -16,20 +16,20 @@ import com.cyvotia.app203950.activitymessage.ActivityMessageListener;
 public final class NoConnectionHandler implements ActivityMessageListener {
       @Override
       public final void handleMessage(final BaseActivity baseActivity, final Message message) {
-        TextView tv = (TextView) baseActivity.findViewById(R.id.slider_text);
-        TextView tv2 = (TextView) baseActivity.findViewById(R.id.error_text);
+        TextView sectionLabel = (TextView) baseActivity.findViewById(R.id.slider_text);
+        TextView errorText = (TextView) baseActivity.findViewById(R.id.error_text);
         int viewId = message.getData().getInt("view");
         String section = message.getData().getString("section");
 
-        tv2.setText("No Internet Connection");
-        tv.setText("No Internet Connection");
+        errorText.setText("No Internet Connection");
+        sectionLabel.setText("No Internet Connection");
 
-        View ref = baseActivity.findViewById(R.id.slider_refresh);
-        View pro = baseActivity.findViewById(R.id.slider_progress);
+        View refresh = baseActivity.findViewById(R.id.slider_refresh);
+        View progress = baseActivity.findViewById(R.id.slider_progress);
 
         // Hides the spinner and shows refresh, the reverse of what loadFeed sets.
-        pro.setVisibility(View.GONE);
-        ref.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.GONE);
+        refresh.setVisibility(View.VISIBLE);
 
         SystemManager.getInstance().getTracking().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }

@@ -14,11 +14,11 @@ import com.cyvotia.app203950.util.Dialogs;
 public final class StatusHandler implements ActivityMessageListener {
     @Override
     public final void handleMessage(final BaseActivity activity, final Message message) {
-        View ref = activity.findViewById(R.id.slider_refresh);
-        View pro = activity.findViewById(R.id.slider_progress);
+        View refresh = activity.findViewById(R.id.slider_refresh);
+        View progress = activity.findViewById(R.id.slider_progress);
 
-        pro.setVisibility(View.GONE);
-        ref.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.GONE);
+        refresh.setVisibility(View.VISIBLE);
 
         Dialogs.showError(activity, message.getData().getString("text"));
     }
