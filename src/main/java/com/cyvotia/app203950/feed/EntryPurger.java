@@ -23,16 +23,14 @@ final class EntryPurger implements Callable {
     @Override
     public final Object call() throws SQLException {
         int purged = 0;
-        final Set keys = urls;
-        final Iterator entry = keys.iterator();
+        final Iterator entry = urls.iterator();
         for (boolean hasNext = entry.hasNext(); hasNext; hasNext = entry.hasNext()) {
             String s = (String) entry.next();
             ManagerModule.getManager().info("FeedEntryPurger purging entry " + s);
             // Link rows are matched on entity_id against the URL, the same value the entity rows
             // hold in url.
             owner.feedEntityDao.delete((PreparedDelete) owner.feedEntityDao.deleteBuilder().where().eq("entity_id", s).prepare());
-            int count = owner.entityDao.delete((PreparedDelete) owner.entityDao.deleteBuilder().where().eq("url", s).prepare());
-            purged += count;
+            purged += owner.entityDao.delete((PreparedDelete) owner.entityDao.deleteBuilder().where().eq("url", s).prepare());
         }
         return purged;
     }

@@ -23,8 +23,7 @@ final class FeedLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object[] urls) {
-        final String[] ref = (String[]) urls;
-        final String[] urlArray = ref;
+        final String[] urlArray = (String[]) urls;
         // Only the first URL is loaded, and any further parameters are ignored.
         final String url = urlArray[0];
         loadResult = FeedLoader.downloadFeed(context, url, callback);

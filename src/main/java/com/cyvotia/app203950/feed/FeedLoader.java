@@ -62,12 +62,10 @@ public final class FeedLoader {
         }
         SystemManager.getInstance().getTracking().showView(R.id.loaderview);
         // 10001: feed loaded message, 10006: error message
-        FeedLoadCallback feedAdapter = new FeedLoadCallback(baseActivity, query, section, R.id.feedview, 10001, 10006, showErrors);
-        adapter = feedAdapter;
+        adapter = new FeedLoadCallback(baseActivity, query, section, R.id.feedview, 10001, 10006, showErrors);
         FeedRepository repository = SystemManager.getInstance().getSensor().getFeedStore();
-        FeedLoadCallback loader = adapter;
-        repository.refreshFeed(query, loader);
-        return loader;
+        repository.refreshFeed(query, adapter);
+        return adapter;
     }
 
     /**
@@ -181,8 +179,7 @@ public final class FeedLoader {
         final Where where = feedBuilder.where();
         where.eq("url", url);
         final PreparedQuery preparedQuery = feedBuilder.prepare();
-        final Feed feed = (Feed) feedDao.queryForFirst(preparedQuery);
-        return feed;
+        return (Feed) feedDao.queryForFirst(preparedQuery);
     }
 
     public static Entity getEntityByUrl(final String url) throws SQLException {
@@ -191,8 +188,7 @@ public final class FeedLoader {
         final Where where = builder.where();
         where.eq("url", url);
         final PreparedQuery preparedQuery = builder.prepare();
-        final Entity entity = (Entity) dao.queryForFirst(preparedQuery);
-        return entity;
+        return (Entity) dao.queryForFirst(preparedQuery);
     }
 
     private static Dao getFeedDao() throws SQLException {
@@ -230,9 +226,7 @@ public final class FeedLoader {
 
         final PreparedQuery preparedQuery = builder.prepare();
 
-        final List entities = entityDao.query(preparedQuery);
-
-        return entities;
+        return entityDao.query(preparedQuery);
 
     }
 }
