@@ -32,7 +32,7 @@ import java.util.List;
  */
 public final class FeedLoader {
     private static final FeedLoader instance;
-    private FeedLoadCallback adapter;
+    private FeedLoadCallback lastCallback;
 
     static {
         instance = new FeedLoader();
@@ -56,16 +56,16 @@ public final class FeedLoader {
         refresh.setVisibility(View.GONE);
         // Cancelling only stops the old callback's progress and result messages. The cache is
         // cleared only when an earlier load exists, so the first load keeps it.
-        if (adapter != null) {
-            adapter.cancel();
+        if (lastCallback != null) {
+            lastCallback.cancel();
             SystemManager.getInstance().getSensor().getFeedStore().clearCache();
         }
         SystemManager.getInstance().getTracking().showView(R.id.loaderview);
         // 10001: feed loaded message, 10006: error message
-        adapter = new FeedLoadCallback(baseActivity, query, section, R.id.feedview, 10001, 10006, showErrors);
+        lastCallback = new FeedLoadCallback(baseActivity, query, section, R.id.feedview, 10001, 10006, showErrors);
         FeedRepository repository = SystemManager.getInstance().getSensor().getFeedStore();
-        repository.refreshFeed(query, adapter);
-        return adapter;
+        repository.refreshFeed(query, lastCallback);
+        return lastCallback;
     }
 
     /**
