@@ -27,12 +27,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         DefaultFeedAdapter adapter = (DefaultFeedAdapter) l.getAdapter();
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", adapter.getQuery());
-        Entity i = adapter.getFeed().get(position);
+        Entity entry = adapter.getFeed().get(position);
         // With no entity at this position, the activity still starts, carrying only the feed "url"
         // extra.
-        if (i != null) {
-            intent.putExtra("entry_url", i.getUrl());
-            intent.putExtra("caption", i.getTitle());
+        if (entry != null) {
+            intent.putExtra("entry_url", entry.getUrl());
+            intent.putExtra("caption", entry.getTitle());
         }
         context.startActivity(intent);
     }
