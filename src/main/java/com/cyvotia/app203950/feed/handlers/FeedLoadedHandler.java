@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app203950.R;
 import com.cyvotia.app203950.SystemManager;
@@ -75,7 +74,7 @@ public final class FeedLoadedHandler implements ActivityMessageListener {
             adapter.reset();
             adapter.notifyDataSetChanged();
 
-            ((AdapterView) feedView).setAdapter(adapter);
+            feedView.setAdapter(adapter);
 
             if (loaderId >= 0) {
                 SystemManager.getInstance().getTracking().showView(loaderId);
