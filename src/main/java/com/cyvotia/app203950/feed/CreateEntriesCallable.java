@@ -11,11 +11,11 @@ import java.util.concurrent.Callable;
 
 final class CreateEntriesCallable implements Callable {
 
-    final FeedEntryStore outer;
+    final FeedEntryStore store;
     final Collection entities;
 
-    CreateEntriesCallable(FeedEntryStore outer, Collection list) {
-        this.outer = outer;
+    CreateEntriesCallable(FeedEntryStore store, Collection list) {
+        this.store = store;
         this.entities = list;
     }
 
@@ -33,11 +33,11 @@ final class CreateEntriesCallable implements Callable {
             Entity entity = (Entity) i.next();
             entity.setDateCreated(now.getTime());
             // Counts an entity only if both the entity and its feed link report one created row.
-            int valid = outer.entityDao.create(entity) == 1 ? 1: 0;
+            int valid = store.entityDao.create(entity) == 1 ? 1: 0;
             FeedEntity fe = new FeedEntity();
-            fe.setFeed(outer.feed);
+            fe.setFeed(store.feed);
             fe.setEntity(entity);
-            valid &= outer.feedEntityDao.create(fe) == 1 ? 1: 0;
+            valid &= store.feedEntityDao.create(fe) == 1 ? 1: 0;
             if (valid != 0) {
                 count++;
             }

@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
 
 final class MarkDeletedCallable implements Callable {
 
-    final FeedEntryStore outer;
+    final FeedEntryStore store;
 
     final Collection entities;
 
-    MarkDeletedCallable(FeedEntryStore outer, Collection entities) {
-        this.outer = outer;
+    MarkDeletedCallable(FeedEntryStore store, Collection entities) {
+        this.store = store;
         this.entities = entities;
     }
 
@@ -26,12 +26,12 @@ final class MarkDeletedCallable implements Callable {
             int valid = 0;
             // Items are URLs used as entity ids. Unknown URLs are skipped and not counted.
             String url = (String) i.next();
-            Entity entity = (Entity) outer.entityDao.queryForId(url);
+            Entity entity = (Entity) store.entityDao.queryForId(url);
             if (null != entity) {
                 // Status 1 is the value RecentUrlReader selects when trimming.
                 entity.setStatus(1);
                 entity.setDateModified(new Date());
-                valid = outer.entityDao.update(entity) == 1 ? 1: 0;
+                valid = store.entityDao.update(entity) == 1 ? 1: 0;
             }
             if (valid != 0) {
                 count++;

@@ -12,10 +12,10 @@ final class UpdateDatesCallable implements Callable {
 
     final Collection entities;
 
-    final FeedEntryStore outer;
+    final FeedEntryStore store;
 
-    UpdateDatesCallable(FeedEntryStore outer, Collection list) {
-        this.outer = outer;
+    UpdateDatesCallable(FeedEntryStore store, Collection list) {
+        this.store = store;
         entities = list;
     }
 
@@ -34,7 +34,7 @@ final class UpdateDatesCallable implements Callable {
             Entity entity = (Entity) i.next();
             entity.setDateModified(now.getTime());
             // Counts only updates that changed exactly one row.
-            if (outer.entityDao.update(entity) == 1) {
+            if (store.entityDao.update(entity) == 1) {
                 count++;
             }
         }
