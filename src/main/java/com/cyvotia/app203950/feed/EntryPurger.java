@@ -15,8 +15,8 @@ import java.util.concurrent.Callable;
 final class EntryPurger implements Callable {
     private final Set urls;
 
-    EntryPurger(final RecentUrlReader urlReader, final Set urls) {
-        this.owner = urlReader;
+    EntryPurger(final EntryTrimmer trimmer, final Set urls) {
+        this.owner = trimmer;
         this.urls = urls;
     }
 
@@ -35,6 +35,6 @@ final class EntryPurger implements Callable {
         return purged;
     }
 
-    final RecentUrlReader owner;
+    final EntryTrimmer owner;
 
 }

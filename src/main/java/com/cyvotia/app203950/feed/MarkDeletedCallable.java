@@ -28,7 +28,7 @@ final class MarkDeletedCallable implements Callable {
             String url = (String) i.next();
             Entity entity = (Entity) store.entityDao.queryForId(url);
             if (null != entity) {
-                // Status 1 is the value RecentUrlReader selects when trimming.
+                // Status 1 is the value EntryTrimmer selects when trimming.
                 entity.setStatus(1);
                 entity.setDateModified(new Date());
                 valid = store.entityDao.update(entity) == 1 ? 1: 0;

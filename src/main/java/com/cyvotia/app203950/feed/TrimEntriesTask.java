@@ -16,9 +16,9 @@ public final class TrimEntriesTask extends AsyncTask<Context,Void, Void> {
     @Override
     protected final Void doInBackground(Context... params) {
         try {
-            RecentUrlReader reader = new RecentUrlReader(params[0]);
+            EntryTrimmer trimmer = new EntryTrimmer(params[0]);
             // The limit is read from key max.entries, with 100 as the default.
-            reader.fetchActiveUrls(SystemManager.getInstance().getConfig().getSettings().getInt("max.entries", 100));
+            trimmer.trimDeletedEntries(SystemManager.getInstance().getConfig().getSettings().getInt("max.entries", 100));
         } catch (SQLException e) {
             ErrorReporter.reportException(e);
         }

@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * Delete old feed entries
  */
-public final class RecentUrlReader {
+public final class EntryTrimmer {
 
     private OrmLiteSqliteOpenHelper helper;
 
@@ -26,7 +26,7 @@ public final class RecentUrlReader {
     Dao entityDao;
     Dao feedEntityDao;
 
-    public RecentUrlReader(Context context) throws SQLException {
+    public EntryTrimmer(Context context) throws SQLException {
         helper = DatabaseManager.getInstance().getHelper(context);
         entityDao = helper.getDao(Entity.class);
         feedEntityDao = helper.getDao(FeedEntity.class);
@@ -37,7 +37,7 @@ public final class RecentUrlReader {
      * Collects URLs of status-1 entries past the first rows and passes them to EntryPurger.
      * Returns its count, or 0 if nothing was collected.
      */
-    public final int fetchActiveUrls(final int maxCount) throws SQLException {
+    public final int trimDeletedEntries(final int maxCount) throws SQLException {
         Cursor cursor = null;
         Set urls = null;
         try {
