@@ -23,14 +23,14 @@ final class EntryPurger implements Callable {
     @Override
     public final Object call() throws SQLException {
         int purged = 0;
-        final Iterator entry = urls.iterator();
-        for (boolean hasNext = entry.hasNext(); hasNext; hasNext = entry.hasNext()) {
-            String s = (String) entry.next();
-            ManagerModule.getManager().info("FeedEntryPurger purging entry " + s);
+        final Iterator iterator = urls.iterator();
+        for (boolean hasNext = iterator.hasNext(); hasNext; hasNext = iterator.hasNext()) {
+            String url = (String) iterator.next();
+            ManagerModule.getManager().info("FeedEntryPurger purging entry " + url);
             // Link rows are matched on entity_id against the URL, the same value the entity rows
             // hold in url.
-            owner.feedEntityDao.delete((PreparedDelete) owner.feedEntityDao.deleteBuilder().where().eq("entity_id", s).prepare());
-            purged += owner.entityDao.delete((PreparedDelete) owner.entityDao.deleteBuilder().where().eq("url", s).prepare());
+            owner.feedEntityDao.delete((PreparedDelete) owner.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
+            purged += owner.entityDao.delete((PreparedDelete) owner.entityDao.deleteBuilder().where().eq("url", url).prepare());
         }
         return purged;
     }
