@@ -10,11 +10,11 @@ public final class CursorQueryResult extends QueryResult {
     private Cursor cursor;
     private boolean onRow;
 
-    public CursorQueryResult(Cursor cursor2) {
+    public CursorQueryResult(Cursor cursor) {
         onRow = false;
-        cursor = cursor2;
+        this.cursor = cursor;
         // An empty cursor makes hasNext false from the start.
-        onRow = cursor2.moveToFirst();
+        onRow = cursor.moveToFirst();
     }
 
     public final boolean hasNext() {

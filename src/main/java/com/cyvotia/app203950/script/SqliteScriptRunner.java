@@ -11,9 +11,9 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 
     private SQLiteDatabase database;
 
-    public SqliteScriptRunner(SQLiteDatabase sqlitedatabase, String assetName) {
+    public SqliteScriptRunner(SQLiteDatabase database, String assetName) {
         super(assetName);
-        database = sqlitedatabase;
+        this.database = database;
     }
 
     public final QueryResult query(String sql) {
