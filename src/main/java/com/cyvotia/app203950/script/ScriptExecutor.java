@@ -332,11 +332,10 @@ public abstract class ScriptExecutor {
 	private static String joinEnumNames(Enum enums[]) {
 		StringBuffer stringbuffer = new StringBuffer();
 		for (int i = 0; i < enums.length; i++) {
-			Enum enum_ = enums[i];
 			if (i > 0) {
 				stringbuffer.append(",");
 			}
-			stringbuffer.append(enum_.name());
+			stringbuffer.append(enums[i].name());
 		}
 
 		return stringbuffer.toString();
