@@ -31,7 +31,7 @@ public abstract class ScriptExecutor {
 		if (root.size() <= 0)
 			return 0;
 		
-		int i = 0;
+		int executed = 0;
 		
 		for (Iterator rootIterator = root.values().iterator(); rootIterator.hasNext();) {
 			Statement rootStatement = (Statement) rootIterator.next();
@@ -70,7 +70,7 @@ public abstract class ScriptExecutor {
 					}
 					
 					ManagerModule.getManager().info("Script: [" + rootStatement.getSql() + "] executed OK.");
-					i++;
+					executed++;
 				} catch (Exception exception) {
 					// A failed statement does not stop the remaining ones.
 					ManagerModule.getManager().error("Script error occurred on: " + rootStatement.getSql() + ": " + exception.getMessage());
@@ -80,7 +80,7 @@ public abstract class ScriptExecutor {
 			}
 		}
 		
-		return i;
+		return executed;
 	}
 	
 	/**
