@@ -19,15 +19,15 @@ public final class NavigationHistory {
     /**
      * The previous current entry moves onto the stack, and the new entry becomes current.
      */
-    public final HistoryEntry push(String name, String pageId, int index) {
+    public final HistoryEntry push(String key, String label, int index) {
         // Drops the oldest entries until stack plus current is at most 9. After the push the total
         // is at most 10.
         while (stack.size() + (null == current ? 0 : 1) >= capacity) {
             stack.remove(stack.firstElement());
         }
         HistoryEntry e = new HistoryEntry();
-        e.label = pageId;
-        e.key = name;
+        e.label = label;
+        e.key = key;
         e.index = index;
         if (null != current) {
             stack.add(current);
