@@ -36,12 +36,12 @@ public final class ThemeConfig {
         this.headerBgColor = headerBgColor;
     }
 
-    public void setSectionHeaderBgColor(final int headerBgColor) {
-        this.sectionHeaderBgColor = headerBgColor;
+    public void setSectionHeaderBgColor(final int sectionHeaderBgColor) {
+        this.sectionHeaderBgColor = sectionHeaderBgColor;
     }
 
-    public void setHeaderTitleBgColor(final int headerTitleColor) {
-        this.headerTitleBgColor = headerTitleColor;
+    public void setHeaderTitleBgColor(final int headerTitleBgColor) {
+        this.headerTitleBgColor = headerTitleBgColor;
     }
 
     public int getRowDescColor() {
