@@ -63,7 +63,7 @@ public final class AppConfig {
      * Returns the host set by setHost, not the version field. version_no is read through
      * getVersionNo.
      */
-    public String getVersion() {
+    public String getHost() {
         return host;
     }
 

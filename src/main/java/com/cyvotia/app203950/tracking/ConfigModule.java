@@ -36,7 +36,7 @@ public final class ConfigModule extends BaseModule {
 			// the remote request.
 			config = assetConfigSource.load(ctx);
 			if (settings.getBoolean("config.live.enabled")) {
-				String version = config.getVersion();
+				String version = config.getHost();
 				String buildPk = config.getBuildPk();
 				RemoteConfigSource remoteConfigSource = 
 						new RemoteConfigSource("config.json", version, buildPk);

@@ -30,7 +30,7 @@ public final class HttpSessionSender implements SessionMatcher
 	{
 		AppConfig appConfig = SystemManager.getInstance().getConfig().getConfig();
 
-		if (!SystemManager.getInstance().getConfig().getSettings().getBoolean("session.enabled") || StringUtil.isBlankOrNullString(appConfig.getVersion()))
+		if (!SystemManager.getInstance().getConfig().getSettings().getBoolean("session.enabled") || StringUtil.isBlankOrNullString(appConfig.getHost()))
 		{
 			//  Disable the http session sender
 			enabled = false;
@@ -46,8 +46,8 @@ public final class HttpSessionSender implements SessionMatcher
 			// The version serves as the URL base, e.g. base +
 			// /analytics/log_application_new_user?udid=..&app=42&build=..&k=.., unless the setting
 			// gives another path.
-			downloadUrl = appConfig.getVersion() + SystemManager.getInstance().getConfig().getSettings().getStringOrDefault("download.url.root", "/analytics/log_application_new_user") + "?udid=" + udid + "&app=" + app + "&build=" + build + "&k=" + k;
-			sessionUrl = appConfig.getVersion() + SystemManager.getInstance().getConfig().getSettings().getStringOrDefault("session.url.root", "/analytics/log_application_session") + "?udid=" + udid + "&app=" + app + "&build=" + build + "&k=" + k;
+			downloadUrl = appConfig.getHost() + SystemManager.getInstance().getConfig().getSettings().getStringOrDefault("download.url.root", "/analytics/log_application_new_user") + "?udid=" + udid + "&app=" + app + "&build=" + build + "&k=" + k;
+			sessionUrl = appConfig.getHost() + SystemManager.getInstance().getConfig().getSettings().getStringOrDefault("session.url.root", "/analytics/log_application_session") + "?udid=" + udid + "&app=" + app + "&build=" + build + "&k=" + k;
 		}
 	}
 
