@@ -96,9 +96,8 @@ public final class RemoteConfigSource extends AssetConfigSource {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(cacheFilePath);
-                String sOut = jo.toString();
                 // getBytes uses the platform default charset.
-                fos.write(sOut.getBytes());
+                fos.write(jo.toString().getBytes());
                 fos.flush();
             }
             finally {
