@@ -44,13 +44,13 @@ final class FeedFetchTask extends AsyncTask<String, String, Integer> {
 			if (feed == null) {
 				
 				if (NetworkUtil.isNetworkAvailable(context)) {
-					FeedFetchListener ffl = null;
+					FeedFetchListener fetchListener = null;
 					
 					if (listener != null) {
-						ffl = new FeedFetchListener(this);
+						fetchListener = new FeedFetchListener(this);
 					}
 					
-					holder = com.cyvotia.app203950.feed.FeedLoader.getInstance().fetchFeed(context, args[0], ffl);
+					holder = com.cyvotia.app203950.feed.FeedLoader.getInstance().fetchFeed(context, args[0], fetchListener);
 					
 					if (holder != null) {
 						result = holder.getFlags();
