@@ -56,11 +56,11 @@ public final class FeedLoader implements FeedRepository {
 	}
 	
 	@Override
-	public Entity getEntity(String feedId, String guid) {
+	public Entity getEntity(String feedUrl, String url) {
 		Entity result = null;
 		
 		try {
-			result = com.cyvotia.app203950.feed.FeedLoader.getInstance().getEntityByUrl(guid);
+			result = com.cyvotia.app203950.feed.FeedLoader.getInstance().getEntityByUrl(url);
 		} catch (SQLException e) {
 			ErrorReporter.reportException(e);
 		}
