@@ -88,7 +88,7 @@ public abstract class ScriptExecutor {
 	 * problem returns false, so the dependant is skipped.
 	 */
 	private boolean checkDependency(Statement dependentStatement) {
-		boolean flag = false;
+		boolean conditionMet = false;
 		
 		if (!dependentStatement.isDependent()) {
 			ManagerModule.getManager().warn("Dependent script [" + dependentStatement.getSql() + "] with " + 
@@ -107,7 +107,7 @@ public abstract class ScriptExecutor {
 					"[" + joinEnumNames(ReturnType.values()) + "]. " + 
 					"Statement will be ignored.");
 			
-			return flag;
+			return conditionMet;
 		}
 		
 		ReturnType returntype = ReturnType.valueOf(dependentStatement.getReturnType());
@@ -119,7 +119,7 @@ public abstract class ScriptExecutor {
 					"[" + joinEnumNames(Condition.values()) + "]. " + 
 					"Statement will be ignored.");
 			
-			return flag;
+			return conditionMet;
 		}
 		
 		Condition condition = Condition.valueOf(dependentStatement.getCondition());
@@ -145,7 +145,7 @@ public abstract class ScriptExecutor {
 							"valid condition [" + 
 							condition.name() + "] according to the return type [" + returntype.name() + "].  " + 
 							"Statement will be ignored.");
-					return flag;
+					return conditionMet;
 				}
 				break;
 
@@ -169,7 +169,7 @@ public abstract class ScriptExecutor {
 							"valid condition [" + 
 							condition.name() + "] according to the return type [" + returntype.name() + "].  " + 
 							"Statement will be ignored.");
-					return flag;
+					return conditionMet;
 				}
 				break;
 				
@@ -182,7 +182,7 @@ public abstract class ScriptExecutor {
 				"valid return value [" + 
 				expectedResult + "] according to the return type [" + returntype.name() + "].  " + 
 				"Statement will be ignored.");
-			return flag;
+			return conditionMet;
 		}
 		
 		ExecMode execmode;
@@ -219,7 +219,7 @@ public abstract class ScriptExecutor {
 				ManagerModule.getManager().error("Dependent script [" + dependentStatement.getSql() + "] with " + 
 						"id [" + dependentStatement.getId() + "] does not designate a valid return " + 
 						"type for mode [" + execmode.name() + "]. Statement will be ignored.");
-				return flag;
+				return conditionMet;
 			}
 		}
 		
@@ -238,13 +238,13 @@ public abstract class ScriptExecutor {
 					case exists:
 						// Only tests whether any row came back. For example, expected "false"
 						// passes on an empty result.
-						flag = (queryresult.hasNext() == Boolean.parseBoolean(expectedResult)) ? true : false;
+						conditionMet = (queryresult.hasNext() == Boolean.parseBoolean(expectedResult)) ? true : false;
 						break;
 						
 					case equal:
 						// Compares the first row's second column, read as 0/1. An empty result
 						// matches only when the expected value is false.
-						flag = queryresult.hasNext() 
+						conditionMet = queryresult.hasNext() 
 							? ((queryresult.nextBoolean() == Boolean.parseBoolean(expectedResult)) ? true : false) 
 							: (Boolean.parseBoolean(expectedResult) ? false : true);
 						break;
@@ -252,12 +252,12 @@ public abstract class ScriptExecutor {
 					// Inspects the result's column names, which are known even when no rows are
 					// returned.
 					case column_exists:
-						flag = (queryresult.hasColumn(dependentStatement.getColumnName()) == 
+						conditionMet = (queryresult.hasColumn(dependentStatement.getColumnName()) == 
 							Boolean.parseBoolean(expectedResult)) ? true : false;
 						break;
 						
 					default:
-						flag = false;
+						conditionMet = false;
 						break;
 					}
 					break;
@@ -273,27 +273,27 @@ public abstract class ScriptExecutor {
 					
 					switch (condition) {
 					case equal:
-						flag = (resultLong == expectedResultLong) ? true : false;
+						conditionMet = (resultLong == expectedResultLong) ? true : false;
 						break;
 						
 					case greaterthan:
-						flag = (resultLong > expectedResultLong) ? true : false;
+						conditionMet = (resultLong > expectedResultLong) ? true : false;
 						break;
 						
 					case greaterthanequal:
-						flag = (resultLong >= expectedResultLong) ? true : false;
+						conditionMet = (resultLong >= expectedResultLong) ? true : false;
 						break;
 						
 					case lessthan:
-						flag = (resultLong < expectedResultLong) ? true : false;
+						conditionMet = (resultLong < expectedResultLong) ? true : false;
 						break;
 						
 					case lessthanequal:
-						flag = (resultLong <= expectedResultLong) ? true : false;
+						conditionMet = (resultLong <= expectedResultLong) ? true : false;
 						break;
 						
 					case notequal:
-						flag = (resultLong != expectedResultLong) ? true : false;
+						conditionMet = (resultLong != expectedResultLong) ? true : false;
 						break;
 					}
 					break;
@@ -312,7 +312,7 @@ public abstract class ScriptExecutor {
 			}
 		}
 		
-		return flag;
+		return conditionMet;
 	}
 
 	/**
