@@ -15,28 +15,26 @@ import java.util.concurrent.Callable;
 final class EntryPurger implements Callable {
     private final Set urls;
 
-    EntryPurger(final RecentUrlReader urlReader, final Set urls) {
-        this.owner = urlReader;
+    EntryPurger(final EntryTrimmer trimmer, final Set urls) {
+        this.owner = trimmer;
         this.urls = urls;
     }
 
     @Override
     public final Object call() throws SQLException {
         int purged = 0;
-        final Set keys = urls;
-        final Iterator entry = keys.iterator();
-        for (boolean hasNext = entry.hasNext(); hasNext; hasNext = entry.hasNext()) {
-            String s = (String) entry.next();
-            ManagerModule.getManager().info("FeedEntryPurger purging entry " + s);
+        final Iterator iterator = urls.iterator();
+        for (boolean hasNext = iterator.hasNext(); hasNext; hasNext = iterator.hasNext()) {
+            String url = (String) iterator.next();
+            ManagerModule.getManager().info("FeedEntryPurger purging entry " + url);
             // Link rows are matched on entity_id against the URL, the same value the entity rows
             // hold in url.
-            owner.feedEntityDao.delete((PreparedDelete) owner.feedEntityDao.deleteBuilder().where().eq("entity_id", s).prepare());
-            int count = owner.entityDao.delete((PreparedDelete) owner.entityDao.deleteBuilder().where().eq("url", s).prepare());
-            purged += count;
+            owner.feedEntityDao.delete((PreparedDelete) owner.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
+            purged += owner.entityDao.delete((PreparedDelete) owner.entityDao.deleteBuilder().where().eq("url", url).prepare());
         }
         return purged;
     }
 
-    final RecentUrlReader owner;
+    final EntryTrimmer owner;
 
 }

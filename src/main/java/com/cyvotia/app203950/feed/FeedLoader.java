@@ -32,7 +32,7 @@ import java.util.List;
  */
 public final class FeedLoader {
     private static final FeedLoader instance;
-    private FeedLoadCallback adapter;
+    private FeedLoadCallback lastCallback;
 
     static {
         instance = new FeedLoader();
@@ -51,24 +51,21 @@ public final class FeedLoader {
         ((TextView) baseActivity.findViewById(R.id.slider_text)).setText("Loading...");
         View refresh = baseActivity.findViewById(R.id.slider_refresh);
         View progress = baseActivity.findViewById(R.id.slider_progress);
-        // 0 is View.VISIBLE and 8 is View.GONE; NoConnectionHandler and the other handlers reverse
-        // this.
-        progress.setVisibility(0);
-        refresh.setVisibility(8);
+        // NoConnectionHandler and the other handlers reverse this.
+        progress.setVisibility(View.VISIBLE);
+        refresh.setVisibility(View.GONE);
         // Cancelling only stops the old callback's progress and result messages. The cache is
         // cleared only when an earlier load exists, so the first load keeps it.
-        if (adapter != null) {
-            adapter.cancel();
+        if (lastCallback != null) {
+            lastCallback.cancel();
             SystemManager.getInstance().getSensor().getFeedStore().clearCache();
         }
         SystemManager.getInstance().getTracking().showView(R.id.loaderview);
         // 10001: feed loaded message, 10006: error message
-        FeedLoadCallback feedAdapter = new FeedLoadCallback(baseActivity, query, section, R.id.feedview, 10001, 10006, showErrors);
-        adapter = feedAdapter;
+        lastCallback = new FeedLoadCallback(baseActivity, query, section, R.id.feedview, 10001, 10006, showErrors);
         FeedRepository repository = SystemManager.getInstance().getSensor().getFeedStore();
-        FeedLoadCallback loader = adapter;
-        repository.refreshFeed(query, loader);
-        return loader;
+        repository.refreshFeed(query, lastCallback);
+        return lastCallback;
     }
 
     /**
@@ -182,8 +179,7 @@ public final class FeedLoader {
         final Where where = feedBuilder.where();
         where.eq("url", url);
         final PreparedQuery preparedQuery = feedBuilder.prepare();
-        final Feed feed = (Feed) feedDao.queryForFirst(preparedQuery);
-        return feed;
+        return (Feed) feedDao.queryForFirst(preparedQuery);
     }
 
     public static Entity getEntityByUrl(final String url) throws SQLException {
@@ -192,8 +188,7 @@ public final class FeedLoader {
         final Where where = builder.where();
         where.eq("url", url);
         final PreparedQuery preparedQuery = builder.prepare();
-        final Entity entity = (Entity) dao.queryForFirst(preparedQuery);
-        return entity;
+        return (Entity) dao.queryForFirst(preparedQuery);
     }
 
     private static Dao getFeedDao() throws SQLException {
@@ -231,9 +226,7 @@ public final class FeedLoader {
 
         final PreparedQuery preparedQuery = builder.prepare();
 
-        final List entities = entityDao.query(preparedQuery);
-
-        return entities;
+        return entityDao.query(preparedQuery);
 
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app203950.R;
 import com.cyvotia.app203950.SystemManager;
@@ -46,12 +45,12 @@ public final class FeedLoadedHandler implements ActivityMessageListener {
 
         View refreshBtn = secView.findViewById(R.id.slider_refresh);
         if (refreshBtn != null) {
-            refreshBtn.setVisibility(0);
+            refreshBtn.setVisibility(View.VISIBLE);
         }
 
         View progress = secView.findViewById(R.id.slider_progress);
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         // The feed is read back from the repository by URL, because the message carries only the
@@ -75,7 +74,7 @@ public final class FeedLoadedHandler implements ActivityMessageListener {
             adapter.reset();
             adapter.notifyDataSetChanged();
 
-            ((AdapterView) feedView).setAdapter(adapter);
+            feedView.setAdapter(adapter);
 
             if (loaderId >= 0) {
                 SystemManager.getInstance().getTracking().showView(loaderId);
