@@ -41,7 +41,6 @@ final class SessionSender extends Thread {
 					try {
 						ManagerModule.getManager().info("Recording session of type [" + session.getType() + "] " + session.getStartTimeMs());
 						final SessionMatcher recorder = owner.sessionRecorder;
-						final Context context = appContext;
 						
 						// only delete the session record if successful
 						if (recorder.matches(session) && session.deliver(appContext)) {
