@@ -12,7 +12,7 @@ import com.cyvotia.app203950.session.SessionMatcher;
 final class SessionSender extends Thread {
 	
 	/**
-	 * Passed to destroy for each session record.
+	 * Passed to deliver for each session record.
 	 */
 	private Context appContext;
 
