@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app203950.error.ErrorReporter;
 import com.cyvotia.app203950.session.Session;
-import com.cyvotia.app203950.session.SessionMatcher;
+import com.cyvotia.app203950.session.SessionRecorder;
 
 /**
  * Thread for sending queued session info to server
@@ -40,10 +40,10 @@ final class SessionSender extends Thread {
 				if (owner.sessionRecorder != null && session.isPending()) {
 					try {
 						ManagerModule.getManager().info("Recording session of type [" + session.getType() + "] " + session.getStartTimeMs());
-						final SessionMatcher recorder = owner.sessionRecorder;
+						final SessionRecorder recorder = owner.sessionRecorder;
 						
 						// only delete the session record if successful
-						if (recorder.matches(session) && session.deliver(appContext)) {
+						if (recorder.record(session) && session.deliver(appContext)) {
 							ManagerModule.getManager().info("Destroyed local session record " + session.getStartTimeMs());
 						}
 					} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app203950.session.NewDownload;
 import com.cyvotia.app203950.session.Session;
-import com.cyvotia.app203950.session.SessionMatcher;
+import com.cyvotia.app203950.session.SessionRecorder;
 import com.cyvotia.app203950.session.SessionQueue;
 import com.cyvotia.app203950.session.SessionType;
 import com.cyvotia.app203950.session.http.HttpSessionSender;
@@ -17,7 +17,7 @@ import java.io.IOException;
 public final class SessionTracker extends BaseModule {
 
 	SessionQueue sessionStore;
-	SessionMatcher sessionRecorder;
+	SessionRecorder sessionRecorder;
 	private SessionSender sender = null;
 	private long lastOpenTime = -1l;
 	

@@ -6,7 +6,7 @@ import com.cyvotia.app203950.tracking.ManagerModule;
 import com.cyvotia.app203950.util.Md5Hasher;
 import com.cyvotia.app203950.util.StringUtil;
 import com.cyvotia.app203950.session.Session;
-import com.cyvotia.app203950.session.SessionMatcher;
+import com.cyvotia.app203950.session.SessionRecorder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -16,14 +16,14 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.UnknownHostException;
 
-public final class HttpSessionSender implements SessionMatcher
+public final class HttpSessionSender implements SessionRecorder
 {
 	private boolean enabled = true;
 	private String downloadUrl;
 	private String sessionUrl;
 
 	/**
-	 * Must run before matches, since until then both URLs are null; once disabled, nothing here
+	 * Must run before record, since until then both URLs are null; once disabled, nothing here
 	 * enables it again.
 	 */
 	public void buildUrls()
@@ -52,9 +52,9 @@ public final class HttpSessionSender implements SessionMatcher
 	}
 
 	@Override
-	public boolean matches(Session inSession)
+	public boolean record(Session inSession)
 	{
-		// When disabled, every session counts as matched.
+		// When disabled, every session counts as recorded.
 		if (enabled)
 		{
 			final DefaultHttpClient client = new DefaultHttpClient();
