@@ -52,7 +52,6 @@ public final class DatabaseModule extends BaseModule {
 		DatabaseManager.getInstance().setFactory(factory);
 		
 		helper = 
-			(OrmLiteSqliteOpenHelper) 
 				DatabaseManager.getInstance().getHelper(ctx);
 		//initiate cache cleanup thread
 		if (helper != null && !this.inMemory) {
