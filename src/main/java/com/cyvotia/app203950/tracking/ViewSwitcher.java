@@ -59,7 +59,6 @@ public final class ViewSwitcher extends BaseModule {
 
 	public final View showView(int viewId, Object ...data) {
 		ensureFlipper();
-		ensureFlipper();
 		
 		View view = flipper.findViewById(viewId);
 
