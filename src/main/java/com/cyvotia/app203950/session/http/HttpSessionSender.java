@@ -75,7 +75,7 @@ public final class HttpSessionSender implements SessionRecorder
 
 				ManagerModule.getManager().info("Calling session api [" + url + "]");
 				HttpResponse response = client.execute(new HttpGet(url));
-				Integer statusCode = response.getStatusLine().getStatusCode();
+				int statusCode = response.getStatusLine().getStatusCode();
 				// Any status but 200, or any I/O failure below, returns false.
 				if (statusCode != 200)
 				{
