@@ -9,6 +9,7 @@ import com.cyvotia.app203950.session.Session;
 import com.cyvotia.app203950.session.SessionRecorder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -77,7 +78,7 @@ public final class HttpSessionSender implements SessionRecorder
 				HttpResponse response = client.execute(new HttpGet(url));
 				int statusCode = response.getStatusLine().getStatusCode();
 				// Any status but 200, or any I/O failure below, returns false.
-				if (statusCode != 200)
+				if (statusCode != HttpStatus.SC_OK)
 				{
 					ManagerModule.getManager().warn("Session api responded with [" + statusCode + "].  Session will be queued");
 					return false;
