@@ -19,7 +19,7 @@ public final class SdkAdapter extends BaseModule {
 		// Kept across repeated inits. Only releaseModule clears it.
 		if (platform == null) {
 			// API levels above 7 use ExternalCache, and 7 or below use SdCardCache.
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				platform = new ExternalCache();
 			} else {
 				platform = new SdCardCache();
