@@ -37,10 +37,10 @@ public final class AnalyticsModule extends BaseModule {
 		//init crittercism
 		String id = SystemManager.getInstance().getConfig().getSettings().getProperty("crittercism.id");
 		String key = SystemManager.getInstance().getConfig().getSettings().getProperty("crittercism.key");
-		String uniqueKey = SystemManager.getInstance().getConfig().getSettings().getProperty("crittercism.secret");
+		String secret = SystemManager.getInstance().getConfig().getSettings().getProperty("crittercism.secret");
 		// Crittercism is initialised with the application context so it does not hold the caller's
 		// context.
-		Crittercism.init(ctx.getApplicationContext(), id, key, uniqueKey);
+		Crittercism.init(ctx.getApplicationContext(), id, key, secret);
 		try {
 			AppConfig ac = SystemManager.getInstance().getConfig().getConfig();
 			int appId = ac.getAppId();
