@@ -41,11 +41,11 @@ public final class ErrorReporter {
 
     /**
      * Logs a message together with the exception's message
-     * @param key   textual prefix of the log line
-     * @param value exception whose message is appended
+     * @param prefix textual prefix of the log line
+     * @param cause  exception whose message is appended
      */
-    public static final void logDetail(String key, Throwable value) {
+    public static final void logDetail(String prefix, Throwable cause) {
         // Logs only the message, not the stack trace. A null message prints as "null".
-        ManagerModule.getManager().warn(key + ":" + value.getMessage());
+        ManagerModule.getManager().warn(prefix + ":" + cause.getMessage());
     }
 }
