@@ -32,14 +32,14 @@ public final class ConfigModule extends BaseModule {
 
 			AssetConfigSource assetConfigSource = 
 				new AssetConfigSource("config.json");
-			// The bundled asset config is always loaded first, and its version and build key seed
+			// The bundled asset config is always loaded first, and its host and build key seed
 			// the remote request.
 			config = assetConfigSource.load(ctx);
 			if (settings.getBoolean("config.live.enabled")) {
-				String version = config.getHost();
+				String host = config.getHost();
 				String buildPk = config.getBuildPk();
 				RemoteConfigSource remoteConfigSource = 
-						new RemoteConfigSource("config.json", version, buildPk);
+						new RemoteConfigSource("config.json", host, buildPk);
 				remoteConfigSource.init(ctx);
 
 				liveProvider = new FallbackDownloader(

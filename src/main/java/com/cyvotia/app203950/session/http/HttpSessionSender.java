@@ -44,7 +44,7 @@ public final class HttpSessionSender implements SessionRecorder
 			// Upper-case MD5 of the salt, device id and app id, sent as k.
 			String k = Md5Hasher.hash("SALT_PLACEHOLDER" + udid + app).toUpperCase();
 
-			// The version serves as the URL base, e.g. base +
+			// The host serves as the URL base, e.g. base +
 			// /analytics/log_application_new_user?udid=..&app=42&build=..&k=.., unless the setting
 			// gives another path.
 			downloadUrl = appConfig.getHost() + SystemManager.getInstance().getConfig().getSettings().getStringOrDefault("download.url.root", "/analytics/log_application_new_user") + "?udid=" + udid + "&app=" + app + "&build=" + build + "&k=" + k;
