@@ -34,7 +34,7 @@ public class WebViewActivity extends BaseActivity implements AudioListener, View
 	/**
 	 * The banner ad view; WebViewBannerListener adds it to the ad marker once it has loaded.
 	 */
-	View audioBarView;
+	View adView;
 	SeekBar audioSeekBar;
 	final IntentUtil linkOpener = new IntentUtil();
 	private View audioBar;
@@ -93,8 +93,8 @@ public class WebViewActivity extends BaseActivity implements AudioListener, View
 
 		if (SystemManager.getInstance().getAdProvider().isEnabled()) {
 			LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
-			audioBarView = SystemManager.getInstance().getAdProvider().createAdView(this, adMarker);
-			SystemManager.getInstance().getAdProvider().showAd(audioBarView, new WebViewBannerListener(this, adMarker));
+			adView = SystemManager.getInstance().getAdProvider().createAdView(this, adMarker);
+			SystemManager.getInstance().getAdProvider().showAd(adView, new WebViewBannerListener(this, adMarker));
 		}
 	}
 

@@ -16,9 +16,8 @@ final class WebViewBannerListener implements AdLoadListener {
 
     @Override
     public void onLoaded() {
-        // Adds audioBarView, not an ad view, to the banner layout and then makes the layout
-        // visible.
-        layout.addView(webViewActivity.audioBarView);
+        // Adds the ad view to the banner layout and then makes the layout visible.
+        layout.addView(webViewActivity.adView);
         layout.setVisibility(View.VISIBLE);
     }
 }
