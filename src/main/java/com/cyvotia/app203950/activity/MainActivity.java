@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity {
 		switch (message.what) {
 		// Updates the drawer text only for a non-blank value, leaving the previous text otherwise.
 		case 10099:
-			String id = message.getData().getString("text");
-			if (!StringUtil.isBlank(id)){
-				sliderText.setText(id);
+			String text = message.getData().getString("text");
+			if (!StringUtil.isBlank(text)){
+				sliderText.setText(text);
 			}
 			break;
 		default: 
