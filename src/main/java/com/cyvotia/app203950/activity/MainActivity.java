@@ -72,15 +72,15 @@ public class MainActivity extends BaseActivity {
 			
 			// One Rect is shared by the four listeners, so bounds set on layout are what touch,
 			// open and close events test against.
-			final Rect thisRect = new Rect();
+			final Rect imageBounds = new Rect();
 			
-			sliderImage.setOnLayoutListener(new MainImageLayoutListener (this, sliderImage, thisRect));
+			sliderImage.setOnLayoutListener(new MainImageLayoutListener (this, sliderImage, imageBounds));
 			
-			slider.setOnTouchListener(new MainSliderTouchListener (this, thisRect));
+			slider.setOnTouchListener(new MainSliderTouchListener (this, imageBounds));
 			
-			slider.setOnDrawerOpenListener(new MainDrawerOpenListener (this, sliderImage, thisRect));
+			slider.setOnDrawerOpenListener(new MainDrawerOpenListener (this, sliderImage, imageBounds));
 			
-			slider.setOnDrawerCloseListener(new MainDrawerCloseListener (this, sliderImage, thisRect));
+			slider.setOnDrawerCloseListener(new MainDrawerCloseListener (this, sliderImage, imageBounds));
 			
 			this.sliderText = (TextView) sliderText;
 			
