@@ -51,13 +51,11 @@ public class MapViewActivity extends MapActivity {
 		this.longitude = Double.parseDouble(longitude);
 		this.latitude = Double.parseDouble(latitude);
 		
-		// GeoPoint takes integer microdegrees, for example 51.5 becomes 51500000. mLatitude holds
-		// the scaled longitude and goes into GeoPoint's longitude argument, so the point is
-		// correct.
-		Double mLatitude = this.longitude * 1E6;
-		Double mLongitude = this.latitude * 1E6;
+		// GeoPoint takes integer microdegrees, for example 51.5 becomes 51500000.
+		Double longitudeE6 = this.longitude * 1E6;
+		Double latitudeE6 = this.latitude * 1E6;
 		
-		GeoPoint point = new GeoPoint(mLongitude.intValue(), mLatitude.intValue());
+		GeoPoint point = new GeoPoint(latitudeE6.intValue(), longitudeE6.intValue());
 
 		List<Overlay> mapOverlays = mapView.getOverlays();
 		Drawable drawable = this.getResources().getDrawable(R.drawable.maps_icon);
