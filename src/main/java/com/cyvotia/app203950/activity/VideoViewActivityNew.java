@@ -53,9 +53,9 @@ public class VideoViewActivityNew extends Activity {
 	}
 
 	/**
-	 * Run on the UI thread when the hide timer (VideoProgressTimerTask) fires: hides the controls.
+	 * Run on the UI thread when the hide timer (VideoHideTimerTask) fires: hides the controls.
 	 */
-	static void updateProgress(VideoViewActivityNew activity) {
+	static void hideControls(VideoViewActivityNew activity) {
 		activity.controls.setVisibility(View.INVISIBLE);
 		activity.controlsVisible = false;
 	}
@@ -116,7 +116,7 @@ public class VideoViewActivityNew extends Activity {
 	 */
 	final void scheduleHide() {
 		cancelHideTask();
-		hideTask = new VideoProgressTimerTask(this);
+		hideTask = new VideoHideTimerTask(this);
 		timer.schedule(hideTask, 3000);
 	}
 
