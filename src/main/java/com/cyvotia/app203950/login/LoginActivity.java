@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
                     case LoginTask.ERROR_INVALID_CREDENTIALS:
                         message = getString(R.string.login_activity_invalid_credentials_error_notification);
                         break;
-                    case LoginTask.ERROR_INSTANTIATION_FAILURE:
+                    case LoginTask.ERROR_SERVER_FAILURE:
                         message = getString(R.string.login_activity_server_error_notification);
                         break;
                     case LoginTask.ERROR_SSL_FAILURE:

@@ -67,7 +67,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Represents a back-end server failure.
      */
-    public static final int ERROR_INSTANTIATION_FAILURE = 2;
+    public static final int ERROR_SERVER_FAILURE = 2;
     /**
      * Indicates a secure socket layer failure.
      */
@@ -157,17 +157,17 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
                     }
                 } catch (IOException e) {
                     status = false;
-                    this.errorCode = ERROR_INSTANTIATION_FAILURE;
+                    this.errorCode = ERROR_SERVER_FAILURE;
                     ManagerModule.getManager().info("login failed because the server response content could not "+
                                     "be represented as a stream of data");
                 } catch (Exception e) {
                     status = false;
-                    this.errorCode = ERROR_INSTANTIATION_FAILURE;
+                    this.errorCode = ERROR_SERVER_FAILURE;
                     ManagerModule.getManager().info("login failed because the server response is not in the "+
                                     "correct JSON format");
                 }
             } else {
-                this.errorCode = ERROR_INSTANTIATION_FAILURE;
+                this.errorCode = ERROR_SERVER_FAILURE;
                 
                 status = false;
                 ManagerModule.getManager().info(
