@@ -42,7 +42,7 @@ public class MessagePostageActivity extends BaseActivity {
   private Button attachmentButton;
   ImageView attachmentIndicator;
   Button submitButton;
-  boolean signed;
+  boolean allowUntrustedSsl;
   String postUrl;
   int errorCode;
 
@@ -69,7 +69,7 @@ public class MessagePostageActivity extends BaseActivity {
       throw new InvalidParameterException();
     }
 
-    signed = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
+    allowUntrustedSsl = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
 
     if (ExternalStorage.isExternalFilesSupported()) {
       cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");

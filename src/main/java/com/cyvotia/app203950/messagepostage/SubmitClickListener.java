@@ -17,7 +17,7 @@ final class SubmitClickListener implements View.OnClickListener {
     activity.showDialog(MessagePostageActivity.DIALOG_PROGRESS);
     String text = activity.textEditor.getText().toString();
     SubmitTask submitTask = new SubmitTask(activity.postUrl, text, activity.attachmentFile, callback);
-    if (activity.signed) {
+    if (activity.allowUntrustedSsl) {
       submitTask.setHttpClient(NetworkUtil.createHttpClient());
     }
     submitTask.execute();
