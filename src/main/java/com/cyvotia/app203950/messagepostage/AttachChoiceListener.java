@@ -19,8 +19,8 @@ final class AttachChoiceListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialog, int id) {
     if (items[id].equals(galleryItemName)) {
-      Intent takePictureIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-      activity.startActivityForResult(takePictureIntent, MessagePostageActivity.ACTIVITY_ATTACHMENT_GALLERY);
+      Intent pickPictureIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+      activity.startActivityForResult(pickPictureIntent, MessagePostageActivity.ACTIVITY_ATTACHMENT_GALLERY);
     } else {
       Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraPictureFile));
