@@ -39,7 +39,6 @@ public final class AduponAdProvider implements AdProvider {
 	@Override
 	public final void loadAd(View view, AdLoadListener listener) {
 		WebView adView = (WebView) view;
-		AduponHolder dao = holder;
 		Context context = adView.getContext();
 		AppProperties settings = SystemManager.getInstance().getConfig()
 				.getSettings();

@@ -41,7 +41,6 @@ public final class AdWebViewClient extends WebViewClient {
 		if (!loaded) {
 			loaded = true;
 			// the listener is not notified of errors
-			AdLoadListener failedListener = listener;
 		}
 	}
 }

@@ -23,9 +23,6 @@ final class ServiceCallback extends AudioCallbackStub
 	@Override
 	public final void onSeekComplete()
 	{
-		if (controller.listener != null) {
-			AudioListener listener = controller.listener;
-		}
 	}
 	
 	@Override
@@ -37,9 +34,6 @@ final class ServiceCallback extends AudioCallbackStub
 	@Override
 	public final void onReleased()
 	{
-		if (controller.listener != null) {
-			AudioListener listener = controller.listener;
-		}
 	}
 	
 	@Override
