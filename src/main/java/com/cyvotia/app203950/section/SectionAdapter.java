@@ -31,9 +31,9 @@ public final class SectionAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List entries;
 
-    public SectionAdapter(Activity activity2) {
-        activity = activity2;
-        inflater = LayoutInflater.from(activity2);
+    public SectionAdapter(Activity activity) {
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
         // The modules are copied once, in the map's values() order. SectionClickListener builds
         // its own copy the same way, and row positions only line up if both copies come from the
         // same map state.
