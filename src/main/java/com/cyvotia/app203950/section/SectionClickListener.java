@@ -21,14 +21,14 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
     protected Activity activity;
     private List entries;
-    private View contentView;
+    private View adView;
 
-    public SectionClickListener(Activity activity2, View view) {
-        activity = activity2;
+    public SectionClickListener(Activity activity, View adView) {
+        this.activity = activity;
         // Positions index into this copy, so it must be built from the same module map as the
         // adapter's list.
         entries = new ArrayList(SystemManager.getInstance().getConfig().getConfig().getModules().values());
-        contentView = view;
+        this.adView = adView;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int position, long id) {
@@ -38,9 +38,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         if (slidingdrawer != null) {
             slidingdrawer.close();
         }
-        if (contentView != null) {
-            // An ad is loaded only when a content view was supplied.
-            SystemManager.getInstance().getAdProvider().showAd(contentView, null);
+        if (adView != null) {
+            // An ad is loaded only when an ad view was supplied.
+            SystemManager.getInstance().getAdProvider().showAd(adView, null);
         }
         openSection((ModuleConfig) entries.get(position), position);
     }
