@@ -24,7 +24,7 @@ public final class IntentUtil
 
 	public static Intent resolveIntent(Context inContext, String inUri)
 	{
-		Uri uri = uri = Uri.parse(inUri);
+		Uri uri = Uri.parse(inUri);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(uri);
