@@ -15,11 +15,11 @@ public final class IntentUtil
 	{
 		// Starts nothing and returns false when no activity can view the URI.
 		Intent intent = resolveIntent(inContext, inUri);
-		boolean b = intent != null;
-		if (b)
+		boolean resolved = intent != null;
+		if (resolved)
 			inContext.startActivity(intent);
 
-		return b;
+		return resolved;
 	}
 
 	public static Intent resolveIntent(Context inContext, String inUri)
