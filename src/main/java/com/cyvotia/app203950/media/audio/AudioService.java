@@ -200,7 +200,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 			notificationIntent = new Intent(this, MainActivity.class);
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-			notificationIntent, 268500992 | PendingIntent.FLAG_IMMUTABLE);
+			notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION | PendingIntent.FLAG_IMMUTABLE);
 		// setLatestEventInfo is gone from the SDK: the builder sets the same icon, scrolling
 		// text, timestamp, title, hint and intent, on a channel as SDK 26+ needs
 		notificationManager.createNotificationChannel(new NotificationChannel("audio", text, NotificationManager.IMPORTANCE_LOW));
