@@ -1,6 +1,7 @@
 package com.cyvotia.app203950.social;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -49,7 +50,7 @@ public final class ActionBarHelper {
             exception.printStackTrace();
         }
         // Without a usable social configuration the plain layout is shown
-        LayoutInflater layoutinflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return layoutinflater.inflate(layoutId, null);
     }
 }
