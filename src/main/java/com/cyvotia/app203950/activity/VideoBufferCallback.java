@@ -19,8 +19,7 @@ final class VideoBufferCallback extends VideoProgressThread {
     @Override
     public void onProgress(float progress) {
         // progress is a fraction: with max 1000, 0.25 gives 250.
-        int size = (int)(preparedListener.seekBar.getMax() * progress);
-        preparedListener.seekBar.setProgress(size);
+        preparedListener.seekBar.setProgress((int)(preparedListener.seekBar.getMax() * progress));
     }
 
     /**
@@ -54,7 +53,6 @@ final class VideoBufferCallback extends VideoProgressThread {
         }
 
         // Here buffer is divided by 100: with max 1000, buffer 40 gives 400.
-        int size = (int)(preparedListener.seekBar.getMax() * (buffer / 100));
-        preparedListener.seekBar.setSecondaryProgress(size);
+        preparedListener.seekBar.setSecondaryProgress((int)(preparedListener.seekBar.getMax() * (buffer / 100)));
     }
 }
