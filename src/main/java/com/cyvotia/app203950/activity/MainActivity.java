@@ -291,16 +291,16 @@ public class MainActivity extends BaseActivity {
 				url = module.getUrl();
 				title = module.getName();
 			}
-			FeedLoadCallback adapter;
+			FeedLoadCallback callback;
 			
 			// url must be a key in the module map, or this throws. Album modules fill the grid
 			// view, all others fill the list view.
 			if (((ModuleConfig) SystemManager.getInstance().getConfig().getConfig().getModules().get(url)).getType().equals("album")) {
-				adapter = new FeedLoadCallback(this, url, title, R.id.albumview, 10003, 10007, false);
+				callback = new FeedLoadCallback(this, url, title, R.id.albumview, 10003, 10007, false);
 			} else {
-				adapter = new FeedLoadCallback(this, url, title, R.id.feedview, 10001, 10007, false);
+				callback = new FeedLoadCallback(this, url, title, R.id.feedview, 10001, 10007, false);
 			}
-			FeedLoader.getInstance().loadFeedAsync(this, url, adapter);
+			FeedLoader.getInstance().loadFeedAsync(this, url, callback);
 			
 			if (adView != null) {
 				// The ad is reloaded without a listener.
