@@ -15,10 +15,10 @@ final class WebViewUrlLinkListener implements UrlHandler {
     }
 
     @Override
-    public final void handle(String message) {
+    public final void handle(String url) {
         // open returns false when the link could not be opened; only then is the error dialog
         // shown.
-        if(!activity.linkOpener.open(activity, message)) {
+        if(!activity.linkOpener.open(activity, url)) {
             Dialogs.showError(activity, activity.getString(R.string.url_link_error_message));
         }
     }
