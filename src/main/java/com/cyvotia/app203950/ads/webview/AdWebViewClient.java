@@ -14,9 +14,9 @@ public final class AdWebViewClient extends WebViewClient {
 	private final AdLoadListener listener;
 	private final Context context;
 
-	public AdWebViewClient(final AdLoadListener adListener, Context activContext) {
+	public AdWebViewClient(final AdLoadListener adListener, Context context) {
 		listener = adListener;
-		context = activContext;
+		this.context = context;
 	}
 
 	@Override
