@@ -78,9 +78,9 @@ public final class AduponAdProvider implements AdProvider {
 		String displayName = URLEncoder.encode(conf.getDisplayName());
 		urlSb.append("/").append("app.").append(displayName);
 
-		LocationModule sensor = SystemManager.getInstance().getLocation();
-		if (sensor != null) {
-			Location loc = sensor.getLastLocation();
+		LocationModule locationModule = SystemManager.getInstance().getLocation();
+		if (locationModule != null) {
+			Location loc = locationModule.getLastLocation();
 
 			if (loc != null) {
 				// lt.[latitude]/lg.[longitude]
