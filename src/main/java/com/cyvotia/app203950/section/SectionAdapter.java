@@ -74,10 +74,10 @@ public final class SectionAdapter extends BaseAdapter {
         if (moduleconfig.getIcon() != null) {
             // Icon names are relative to the tabbar_images asset folder, e.g. "home.png" opens
             // "tabbar_images/home.png".
-            String s = "tabbar_images/" + moduleconfig.getIcon();
+            String iconPath = "tabbar_images/" + moduleconfig.getIcon();
             inputstream = null;
             try {
-                inputstream = activity.getAssets().open(s);
+                inputstream = activity.getAssets().open(iconPath);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
                 viewholder.imageView.setImageBitmap(bitmap);
             } catch (IOException exception) {
