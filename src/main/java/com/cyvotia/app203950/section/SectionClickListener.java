@@ -48,7 +48,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     protected void openSection(ModuleConfig moduleconfig, int position) {
         SystemManager.getInstance().getTracking();
         // The view id is derived from the module type.
-        int i = ViewSwitcher.viewIdFor(moduleconfig.getType());
-        SystemManager.getInstance().getAds().handleAction((BaseActivity) activity, moduleconfig.getUrl(), moduleconfig.getName(), i);
+        int viewId = ViewSwitcher.viewIdFor(moduleconfig.getType());
+        SystemManager.getInstance().getAds().handleAction((BaseActivity) activity, moduleconfig.getUrl(), moduleconfig.getName(), viewId);
     }
 }
