@@ -18,7 +18,7 @@ final class WebViewAudioUpdateListener implements UrlHandler {
     }
 
     @Override
-    public final void handle( String message ) {
+    public final void handle( String url ) {
         activity.resetAudioBar();
 
         boolean playing = activity.audioPlayer.isPlaying();
