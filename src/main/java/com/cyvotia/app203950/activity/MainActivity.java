@@ -72,15 +72,15 @@ public class MainActivity extends BaseActivity {
 			
 			// One Rect is shared by the four listeners, so bounds set on layout are what touch,
 			// open and close events test against.
-			final Rect thisRect = new Rect();
+			final Rect imageBounds = new Rect();
 			
-			sliderImage.setOnLayoutListener(new MainImageLayoutListener (this, sliderImage, thisRect));
+			sliderImage.setOnLayoutListener(new MainImageLayoutListener (this, sliderImage, imageBounds));
 			
-			slider.setOnTouchListener(new MainSliderTouchListener (this, thisRect));
+			slider.setOnTouchListener(new MainSliderTouchListener (this, imageBounds));
 			
-			slider.setOnDrawerOpenListener(new MainDrawerOpenListener (this, sliderImage, thisRect));
+			slider.setOnDrawerOpenListener(new MainDrawerOpenListener (this, sliderImage, imageBounds));
 			
-			slider.setOnDrawerCloseListener(new MainDrawerCloseListener (this, sliderImage, thisRect));
+			slider.setOnDrawerCloseListener(new MainDrawerCloseListener (this, sliderImage, imageBounds));
 			
 			this.sliderText = (TextView) sliderText;
 			
@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity {
 		switch (message.what) {
 		// Updates the drawer text only for a non-blank value, leaving the previous text otherwise.
 		case 10099:
-			String id = message.getData().getString("text");
-			if (!StringUtil.isBlank(id)){
-				sliderText.setText(id);
+			String text = message.getData().getString("text");
+			if (!StringUtil.isBlank(text)){
+				sliderText.setText(text);
 			}
 			break;
 		default: 
@@ -291,16 +291,16 @@ public class MainActivity extends BaseActivity {
 				url = module.getUrl();
 				title = module.getName();
 			}
-			FeedLoadCallback adapter;
+			FeedLoadCallback callback;
 			
 			// url must be a key in the module map, or this throws. Album modules fill the grid
 			// view, all others fill the list view.
 			if (((ModuleConfig) SystemManager.getInstance().getConfig().getConfig().getModules().get(url)).getType().equals("album")) {
-				adapter = new FeedLoadCallback(this, url, title, R.id.albumview, 10003, 10007, false);
+				callback = new FeedLoadCallback(this, url, title, R.id.albumview, 10003, 10007, false);
 			} else {
-				adapter = new FeedLoadCallback(this, url, title, R.id.feedview, 10001, 10007, false);
+				callback = new FeedLoadCallback(this, url, title, R.id.feedview, 10001, 10007, false);
 			}
-			FeedLoader.getInstance().loadFeedAsync(this, url, adapter);
+			FeedLoader.getInstance().loadFeedAsync(this, url, callback);
 			
 			if (adView != null) {
 				// The ad is reloaded without a listener.

@@ -15,16 +15,16 @@ public final class IntentUtil
 	{
 		// Starts nothing and returns false when no activity can view the URI.
 		Intent intent = resolveIntent(inContext, inUri);
-		boolean b = intent != null;
-		if (b)
+		boolean resolved = intent != null;
+		if (resolved)
 			inContext.startActivity(intent);
 
-		return b;
+		return resolved;
 	}
 
 	public static Intent resolveIntent(Context inContext, String inUri)
 	{
-		Uri uri = uri = Uri.parse(inUri);
+		Uri uri = Uri.parse(inUri);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(uri);

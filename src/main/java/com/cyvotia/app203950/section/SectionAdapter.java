@@ -31,9 +31,9 @@ public final class SectionAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List entries;
 
-    public SectionAdapter(Activity activity2) {
-        activity = activity2;
-        inflater = LayoutInflater.from(activity2);
+    public SectionAdapter(Activity activity) {
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
         // The modules are copied once, in the map's values() order. SectionClickListener builds
         // its own copy the same way, and row positions only line up if both copies come from the
         // same map state.
@@ -74,10 +74,10 @@ public final class SectionAdapter extends BaseAdapter {
         if (moduleconfig.getIcon() != null) {
             // Icon names are relative to the tabbar_images asset folder, e.g. "home.png" opens
             // "tabbar_images/home.png".
-            String s = "tabbar_images/" + moduleconfig.getIcon();
+            String iconPath = "tabbar_images/" + moduleconfig.getIcon();
             inputstream = null;
             try {
-                inputstream = activity.getAssets().open(s);
+                inputstream = activity.getAssets().open(iconPath);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
                 viewholder.imageView.setImageBitmap(bitmap);
             } catch (IOException exception) {
