@@ -39,7 +39,7 @@ public class AlbumImageActivity extends BaseActivity {
 		ActionBarHelper actionBarHelper = new ActionBarHelper();
         // The action bar wraps the layout, so its view must be set before the findViewById calls
         // below.
-        View mainView = actionBarHelper.showActionBar2(this, R.layout.album_image_view, mAlbumUrl, mImageUrl,mImageCaption);
+        View mainView = actionBarHelper.showActionBar(this, R.layout.album_image_view, mAlbumUrl, mImageUrl,mImageCaption);
 		setContentView(mainView);
 		
 		ViewFlipper albumContentFlipper = (ViewFlipper) findViewById(R.id.album_content_flipper);

@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity implements AudioListener, View
 		String feedUrl = extras.getString("url");
 		String entryUrl = extras.getString("entry_url");
 		// The action bar wraps the layout, so its view must be set before the findViewById calls.
-		setContentView(ActionBarHelper.showActionBar2(this, R.layout.web_view, feedUrl, entryUrl, extras.getString("caption")));
+		setContentView(ActionBarHelper.showActionBar(this, R.layout.web_view, feedUrl, entryUrl, extras.getString("caption")));
 
 		entry = SystemManager.getInstance().getSensor().getFeedStore().getEntity(feedUrl, entryUrl);
 		AppConfig config = SystemManager.getInstance().getConfig().getConfig();

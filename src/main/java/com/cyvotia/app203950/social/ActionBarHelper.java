@@ -19,7 +19,7 @@ public final class ActionBarHelper {
      * credentials are non-blank. Otherwise, or on any exception, the plain inflated layout is
      * returned.
      */
-    public static View showActionBar2(Activity activity, int layoutId, String metaData, String entityKey, String entityName) {
+    public static View showActionBar(Activity activity, int layoutId, String metaData, String entityKey, String entityName) {
         try {
             AppConfig appconfig = SystemManager.getInstance().getConfig().getConfig();
 
