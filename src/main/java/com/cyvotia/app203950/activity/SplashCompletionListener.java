@@ -18,13 +18,20 @@ final class SplashCompletionListener implements ResultListener {
         finished = false;
     }
 
+    /**
+     * Marks the move on as taken; true only for the first caller, the result or the timer thread.
+     */
+    synchronized boolean claim() {
+        boolean first = !finished;
+        finished = true;
+        return first;
+    }
+
     @Override
-    public synchronized void onItem( Object result, Integer key ) {
+    public void onItem( Object result, Integer key ) {
         // Skipped after a timeout so that a late result does not notify the handler a second time.
-        if(!finished) {
-            finished = true;
+        if(claim())
             splashActivity.getHandler().sendEmptyMessage(10001);
-        }
     }
 
     @Override

@@ -37,12 +37,7 @@ final class SplashTimerThread extends Thread {
         }
 
         // Only a timeout before any result clears the cache and moves on.
-        boolean timedOut;
-        synchronized (listener) {
-            timedOut = !listener.finished;
-            listener.finished = true;
-        }
-        if (timedOut) {
+        if (listener.claim()) {
             /*
              * Clear the feed store's cache
              */
@@ -55,8 +50,8 @@ final class SplashTimerThread extends Thread {
                     store.clearCache();
             }
 
-            // Marked finished above, before opening the next screen, so a result arriving now
-            // sends no message.
+            // Claimed above, before opening the next screen, so a result arriving now sends no
+            // message.
             splashActivity.openNextScreen();
         }
     }
